@@ -1,0 +1,17 @@
+package com.lenovo.android.TorteRel;
+
+import android.view.View;
+
+final class WeatherInfoRefreshClickListener implements View.OnClickListener {
+    private mainWeatherInfoView view;
+
+    WeatherInfoRefreshClickListener(mainWeatherInfoView mwv) {
+        this.view = mwv;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // This only shows the dialog layout; no refresh is started here.
+        view.showDialogLayout();
+    }
+}

@@ -1,0 +1,24 @@
+package torteRel.WeatherAnim.effects;
+
+import android.view.animation.Interpolator;
+
+final class DelayedInterpolator implements Interpolator {
+	private HailEffect owner;
+
+	DelayedInterpolator(HailEffect owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final float getInterpolation(float cur) {
+		// Stays at 0 until 70% of the time has passed, then climbs to 1; an input of 0.85 gives
+		// 0.5.
+		float f = (cur - 0.7F) / 0.3F;
+		if (f <= 0.0F) {
+			f = 0.0F;
+		} else if (cur >= 1.0F) {
+			f = 1.0F;
+		}
+		return f;
+	}
+}

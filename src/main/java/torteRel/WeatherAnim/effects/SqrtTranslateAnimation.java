@@ -1,0 +1,68 @@
+package torteRel.WeatherAnim.effects;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * 下雪的平移动画
+ * 
+ * 
+ */
+public final class SqrtTranslateAnimation extends Animation {
+	/** X轴的开始值 **/
+	private float startX;
+	/** X轴的结束值 **/
+	private float endX;
+	/** Y轴的开始值 **/
+	private float startY;
+	/** Y轴的结束值 **/
+	private float endY;
+	/** X轴的开始值类型 **/
+	private int startXType = 0;
+	/** X轴的结束值类型 **/
+	private int endXType = 0;
+	/** Y轴的开始值类型 **/
+	private int startYType = 0;
+	/** Y轴的结束值类型 **/
+	private int endYType = 0;
+	/** X轴的开始值 **/
+	private float startXValue = 0.0F;
+	/** X轴的结束值 **/
+	private float endXValue = 100.0F;
+	/** Y轴的开始值 **/
+	private float startYValue = 0.0F;
+	/** Y轴的结束值 **/
+	private float endYValue = 200.0F;
+	/** 常量 **/
+	private float amplitude = 50.0F;
+
+	/**
+	 * 用于开启平移动画，通过Matrix类的setTranslate()方法开启平移动画
+	 */
+	@Override
+	protected final void applyTransformation(float i, Transformation t) {
+		float f1 = startX;
+		if (startX != endX) {
+			float dx = endX - startX;
+			f1 = startX + dx * i;
+		}
+		// Y is the square root of X times 50, so motion is steep at first and then flattens; at
+		// the default end x = 100, y = 500.
+		float f2 = (float) Math.sqrt(f1) * amplitude;
+		t.getMatrix().setTranslate(f1, f2);
+	}
+
+	/**
+	 * 该方法取得开始值和结束值
+	 */
+	@Override
+	public final void initialize(int width, int height, int parentWidth,
+			int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		// Every type is 0 (absolute), so X runs from 0 to 100 px whatever sizes are passed in.
+		startX = resolveSize(startXType, startXValue, width, parentWidth);
+		endX = resolveSize(endXType, endXValue, width, parentWidth);
+		startY = resolveSize(startYType, startYValue, height, parentHeight);
+		endY = resolveSize(endYType, endYValue, height, parentHeight);
+	}
+}
