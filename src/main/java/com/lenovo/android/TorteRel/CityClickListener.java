@@ -28,7 +28,7 @@ final class CityClickListener implements AdapterView.OnItemClickListener
         {
             // While location is enabled, currentPositionCity decides the mode. In that mode the
             // chosen name replaces the location city instead of being added to the list.
-            WebCityListActivity.showMessage(activity, new StringBuilder(activity
+            WebCityListActivity.showToast(activity, new StringBuilder(activity
                     .getResources().getString(R.string.curPositionHadSeted)).append(city).toString());
             WeatherCityManager.setLocationCityName(activity, city);
             activity.setResult(Activity.RESULT_OK);
@@ -38,7 +38,7 @@ final class CityClickListener implements AdapterView.OnItemClickListener
         else
         // 如果是普通城市，
         {
-            WebCityListActivity.showMessage(activity, new StringBuilder(activity
+            WebCityListActivity.showToast(activity, new StringBuilder(activity
                     .getResources().getString(R.string.cityHasAdd)).append(city)
                     .toString());
 

@@ -49,37 +49,37 @@ public final class CityListXmlHandler extends DefaultHandler {
                 parseState = ParseState.PARSE_STATE_ING;
             }            
         } else if (localName.equals("status")) {
-            currentItem.setStatus(value);
+            currentItem.setWindDirection(value);
         } else if (localName.equals("date")) {
-            currentItem.setDate(value);
-        } else if (localName.equals("status1")) {
-            currentItem.setStatus1(value);
-        } else if (localName.equals("status2")) {
-            currentItem.setStatus2(value);
-        } else if (localName.equals("direction1")) {
-            currentItem.setDirection1(value);
-        } else if (localName.equals("direction2")) {
-            currentItem.setDirection2(value);
-        } else if (localName.equals("power")) {
-            currentItem.setPower(value);
-        } else if (localName.equals("temperature")) {
             currentItem.setTemperature(value);
+        } else if (localName.equals("status1")) {
+            currentItem.setWindPower(value);
+        } else if (localName.equals("status2")) {
+            currentItem.setHumidity(value);
+        } else if (localName.equals("direction1")) {
+            currentItem.setPressure(value);
+        } else if (localName.equals("direction2")) {
+            currentItem.setVisibility(value);
+        } else if (localName.equals("power")) {
+            currentItem.setSunrise(value);
+        } else if (localName.equals("temperature")) {
+            currentItem.setSunset(value);
         } else if (localName.equals("temperature1")) {
-            currentItem.setTemperature1(value);
+            currentItem.setUpdateTime(value);
         } else if (localName.equals("temperature2")) {
-            currentItem.setTemperature2(value);
+            currentItem.setWeatherText(value);
         } else if (localName.equals("zwx_l")) {
-            currentItem.setZwx(value);
+            currentItem.setTempHigh(value);
         } else if (localName.equals("ktk_l")) {
-            currentItem.setKtk(value);
+            currentItem.setTempLow(value);
         } else if (localName.equals("xcz_l")) {
-            currentItem.setXcz(value);
+            currentItem.setAirQuality(value);
         } else if (localName.equals("chy_l")) {
-            currentItem.setChy(value);
+            currentItem.setUvIndex(value);
         } else if (localName.equals("pollution_l")) {
-            currentItem.setPollution(value);
+            currentItem.setFeelsLike(value);
         } else if (localName.equals("image")) {
-            currentItem.setImage(value);
+            currentItem.setDayCondition(value);
         }
         
     }

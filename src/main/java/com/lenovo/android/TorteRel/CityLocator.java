@@ -18,7 +18,7 @@ public final class CityLocator
      */
     static Context context;
     /**
-     * One Point per region, holding a name string resource and a city array resource, in the order
+     * One Province per region, holding a name string resource and a city array resource, in the order
      * added below.
      */
     private static ArrayList cities = new ArrayList();
@@ -26,80 +26,80 @@ public final class CityLocator
     static
     {
         // 直辖市
-        cities.add(new Point(R.string.beiJin, R.array.citysBeiJin));
-        cities.add(new Point(R.string.tianJin, R.array.citysTianJin));
+        cities.add(new Province(R.string.beiJin, R.array.citysBeiJin));
+        cities.add(new Province(R.string.tianJin, R.array.citysTianJin));
 
         // 河北
-        cities.add(new Point(R.string.heBei, R.array.citysHeBei));
+        cities.add(new Province(R.string.heBei, R.array.citysHeBei));
         // 山西
-        cities.add(new Point(R.string.shanXi, R.array.citysShanXi));
+        cities.add(new Province(R.string.shanXi, R.array.citysShanXi));
         // 内蒙古
-        cities.add(new Point(R.string.neiMengGu, R.array.citysNeiMengGu));
+        cities.add(new Province(R.string.neiMengGu, R.array.citysNeiMengGu));
         // 辽宁
-        cities.add(new Point(R.string.liaoNing, R.array.citysLiaoNing));
+        cities.add(new Province(R.string.liaoNing, R.array.citysLiaoNing));
         // 吉林省
-        cities.add(new Point(R.string.jiLin, R.array.citysJiLin));
+        cities.add(new Province(R.string.jiLin, R.array.citysJiLin));
         // 黑龙江省
-        cities.add(new Point(R.string.heiLongJiang, R.array.citysHeiLongJiang));
+        cities.add(new Province(R.string.heiLongJiang, R.array.citysHeiLongJiang));
 
         // 上海
-        cities.add(new Point(R.string.shangHai, R.array.citysShangHai));
+        cities.add(new Province(R.string.shangHai, R.array.citysShangHai));
         
         // 江苏
-        cities.add(new Point(R.string.jiangSu, R.array.citysJiangSu));
+        cities.add(new Province(R.string.jiangSu, R.array.citysJiangSu));
         // 浙江省
-        cities.add(new Point(R.string.zheJiang, R.array.citysZheJiang));
+        cities.add(new Province(R.string.zheJiang, R.array.citysZheJiang));
         // 安徽省
-        cities.add(new Point(R.string.anHui, R.array.citysAnHui));
+        cities.add(new Province(R.string.anHui, R.array.citysAnHui));
         // 福建
-        cities.add(new Point(R.string.fuJian, R.array.citysFuJian));
+        cities.add(new Province(R.string.fuJian, R.array.citysFuJian));
         // 江西
-        cities.add(new Point(R.string.jiangXi, R.array.citysJiangXi));
+        cities.add(new Province(R.string.jiangXi, R.array.citysJiangXi));
         // 山东
-        cities.add(new Point(R.string.shanDong, R.array.citysShanDong));
+        cities.add(new Province(R.string.shanDong, R.array.citysShanDong));
         // 河南省
-        cities.add(new Point(R.string.heNan, R.array.citysHeNan));
+        cities.add(new Province(R.string.heNan, R.array.citysHeNan));
         // 湖北
-        cities.add(new Point(R.string.huBei, R.array.citysHuBei));
+        cities.add(new Province(R.string.huBei, R.array.citysHuBei));
         // 湖南
-        cities.add(new Point(R.string.huNan, R.array.citysHuNan));
+        cities.add(new Province(R.string.huNan, R.array.citysHuNan));
 
         // 广东
-        cities.add(new Point(R.string.guangDong, R.array.citysGuangDong));
+        cities.add(new Province(R.string.guangDong, R.array.citysGuangDong));
         // 广西壮族自治区
-        cities.add(new Point(R.string.guangXi, R.array.citysGuangXi));
+        cities.add(new Province(R.string.guangXi, R.array.citysGuangXi));
         // 海南
-        cities.add(new Point(R.string.haiNan, R.array.citysHaiNan));
+        cities.add(new Province(R.string.haiNan, R.array.citysHaiNan));
 
         // 重庆市
-        cities.add(new Point(R.string.chongQing, R.array.citysChongQing));
+        cities.add(new Province(R.string.chongQing, R.array.citysChongQing));
         // 四川
-        cities.add(new Point(R.string.siChuan, R.array.citysSiChuan));
+        cities.add(new Province(R.string.siChuan, R.array.citysSiChuan));
         // 贵州省
-        cities.add(new Point(R.string.guiZhou, R.array.citysGuiZhou));
+        cities.add(new Province(R.string.guiZhou, R.array.citysGuiZhou));
         // 云南省
-        cities.add(new Point(R.string.yunNan, R.array.citysYunNan));
+        cities.add(new Province(R.string.yunNan, R.array.citysYunNan));
         // 西藏自治区
-        cities.add(new Point(R.string.xiZang, R.array.citysXiZang));
+        cities.add(new Province(R.string.xiZang, R.array.citysXiZang));
 
         // 陕西
-        cities.add(new Point(R.string.shanXiAn, R.array.citysShanXiAn));
+        cities.add(new Province(R.string.shanXiAn, R.array.citysShanXiAn));
         // 甘肃
-        cities.add(new Point(R.string.ganSu, R.array.citysGanSu));
+        cities.add(new Province(R.string.ganSu, R.array.citysGanSu));
         // 青海
-        cities.add(new Point(R.string.qingHai, R.array.citysQingHai));
+        cities.add(new Province(R.string.qingHai, R.array.citysQingHai));
         // 宁夏
-        cities.add(new Point(R.string.ningXia, R.array.citysNingXia));
+        cities.add(new Province(R.string.ningXia, R.array.citysNingXia));
         // 新疆
-        cities.add(new Point(R.string.xinJiang, R.array.citysXinJiang));
+        cities.add(new Province(R.string.xinJiang, R.array.citysXinJiang));
 
         // 香港特别行政区
-        cities.add(new Point(R.string.xiangGang, R.array.citysXiangGang));
+        cities.add(new Province(R.string.xiangGang, R.array.citysXiangGang));
         // 澳门特别行政区
-        cities.add(new Point(R.string.aoMen, R.array.citysAoMen));
+        cities.add(new Province(R.string.aoMen, R.array.citysAoMen));
 
         // 台湾省
-        cities.add(new Point(R.string.taiWan, R.array.citysTaiWan));
+        cities.add(new Province(R.string.taiWan, R.array.citysTaiWan));
     }
     
     /**

@@ -144,6 +144,8 @@ public class CityPickerActivity extends Activity {
 	}
 
 	LinearLayout searchGridLayout;
+	/** The hot-city group picked at the first level of the grid. */
+	int lastIndex;
     /**
      * Passes any child activity's result code and data on as this activity's result, then closes.
      */

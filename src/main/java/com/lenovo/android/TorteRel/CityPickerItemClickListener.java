@@ -27,7 +27,7 @@ final class CityPickerItemClickListener implements
             String[] itemArray = activity.getResources().getStringArray(
                     activity.hotCityArrayIds[activity.lastIndex]);
             String item = itemArray[position];
-            activity.doCityAdd(item);
+            CityPickerActivity.addCityAndFinish(activity, item);
         }
     }
 }

@@ -28,7 +28,7 @@ final class CityPickerItemListener implements AdapterView.OnItemClickListener {
         } else {
             // for normal city
             String cityName = (String)cityPicker.cityNames.get(position); 
-            CityPickerActivity.handleCityClick(cityPicker, cityName);
+            CityPickerActivity.addCityAndFinish(cityPicker, cityName);
         }
     }
 }

@@ -26,10 +26,10 @@ final class CityPickerSearchReceiver extends BroadcastReceiver {
             // WebCityListActivity.
             switch (bundle.getInt("KEY_SEARCH_RET")) {
             case 1:
-                activity.showErrorMessage(R.string.netErrorMsg);
+                CityPickerActivity.showToast(activity, R.string.netErrorMsg);
                 break;
             case 2:
-                activity.showErrorMessage(R.string.searchResultZeroMsg);
+                CityPickerActivity.showToast(activity, R.string.searchResultZeroMsg);
                 break;
             default:
                 Intent selectIntent = new Intent();

@@ -5,7 +5,7 @@ package com.lenovo.android.TorteRel;
  */
 public final class CityWeatherSlot
 {
-    public int index; // 索引
+    public int cityIndex; // 索引
     public mainWeatherInfoView weatherView; // 天气控件
     private MainActivity mainActivity;
 
@@ -14,6 +14,6 @@ public final class CityWeatherSlot
     {
         this.mainActivity = weatherActivity;
         this.weatherView = weatherView;
-        this.index = index;
+        this.cityIndex = index;
     }
 }

@@ -8,12 +8,12 @@ final class CurPositionCancelListener implements DialogInterface.OnCancelListene
 		this.view = view;
 	}
 	/**
-	 * Dismisses the dialog first, then stops locating, so cancelling the dialog also ends the
+	 * Clears the locating flag first, then stops locating, so cancelling the dialog also ends the
 	 * lookup.
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		CurPositionWeatherInfoView.dismissDialog(this.view);
+		CurPositionWeatherInfoView.resetLocating(this.view);
 		this.view.stopLocating();
 	}
 }

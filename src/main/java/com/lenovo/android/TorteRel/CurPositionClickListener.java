@@ -15,16 +15,20 @@ final class CurPositionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Toggles: a tap starts a refresh when no location is in progress, otherwise it cancels the
+	 * Toggles: a tap starts locating when no location is in progress, or asks
+	 * for the location settings while the network provider is off, otherwise it cancels the
 	 * one running.
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (!CurPositionWeatherInfoView.isLocating(view)) {
-			CurPositionWeatherInfoView.startRefresh(view);
+		if (!view.locating) {
+			if (CurPositionWeatherInfoView.isNetworkLocationEnabled(view))
+				CurPositionWeatherInfoView.startLocating(view);
+			else
+				CurPositionWeatherInfoView.showGpsOffDialog(view);
 		} else {
 			// 停止定位
-			CurPositionWeatherInfoView.cancelLocating(view);
+			view.stopLocating();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class CurPositionWeatherInfoView extends mainWeatherInfoView implements V
 	ProgressDialog progressDialog; //定位弹出框
 	boolean locating = false;
 	/** 定位监听 */
-	LocationListener locationListener = new CurPositionLocationListener(this);
+	LocationListener locationListener = new GeocodeLocationListener(this);
 	
 	/**
 	 * Does nothing when CityLocator.enabled is false: the locating flag and the dialog are left as
@@ -72,8 +72,8 @@ public class CurPositionWeatherInfoView extends mainWeatherInfoView implements V
 	static void showGpsOffDialog(CurPositionWeatherInfoView view)
 	{
 		new AlertDialog.Builder(view.context).setTitle(R.string.warning).setMessage(R.string.gpsIsOff)
-				.setPositiveButton(android.R.string.yes, new OpenLocationSettingsListener(view))
-				.setNegativeButton(android.R.string.cancel, new GpsDialogCancelListener(view)).create().show();
+				.setPositiveButton(android.R.string.yes, new OpenLocationSettingsListener(view.context))
+				.setNegativeButton(android.R.string.cancel, new DialogCancelListener(view)).create().show();
 	}
 
 	/** 通过网络开始定位 */

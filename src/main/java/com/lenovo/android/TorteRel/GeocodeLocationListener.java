@@ -86,7 +86,7 @@ final class GeocodeLocationListener implements LocationListener
         }
         if (locateFailed)
         {
-            CurPositionWeatherInfoView.showLocateFailed(view);
+            CurPositionWeatherInfoView.onLocateFailed(view);
         }
     }
 

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class ItemHolder {
 	/** 条目集合 */
-	private ArrayList items;
+	private ArrayList<WeatherData> items;
 
 	public ItemHolder() {
-		items = new ArrayList();
+		items = new ArrayList<WeatherData>();
 	}
 
 	/**
@@ -19,7 +19,7 @@ public final class ItemHolder {
 	 * 
 	 * @return items 条目集合
 	 */
-	public final ArrayList getItems() {
+	public final ArrayList<WeatherData> getItems() {
 		return items;
 	}
 }

@@ -38,12 +38,12 @@ public class MainActivity extends Activity {
 		{
 			if (((CityWeatherSlot)activity.cityViews.get(i)).cityIndex == cityIndex)
 			{
-				((CityWeatherSlot)activity.cityViews.get(i)).weatherView.refreshContent();
-				// Toggling setCurrent off and on re-activates the screen the user is looking at.
+				((CityWeatherSlot)activity.cityViews.get(i)).weatherView.updateView();
+				// Disabling and enabling again re-activates the screen the user is looking at.
 				if (activity.scrollLayout.getCurrentScreen() == i)
 				{
-					((CityWeatherSlot)activity.cityViews.get(i)).weatherView.setCurrent(false);
-					((CityWeatherSlot)activity.cityViews.get(i)).weatherView.setCurrent(true);
+					((CityWeatherSlot)activity.cityViews.get(i)).weatherView.disableAnimation();
+					((CityWeatherSlot)activity.cityViews.get(i)).weatherView.enableAnimation();
 				}
 				break;
 			}

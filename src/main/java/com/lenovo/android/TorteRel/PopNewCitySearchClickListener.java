@@ -41,7 +41,7 @@ final class PopNewCitySearchClickListener implements
                 "com.lenovo.android.TorteRel.RefreshService"));
         // This guard keeps the result receiver from being registered a second time.
         if (!activity.receiverRegistered) {
-            activity.createCityAddedReceiver();
+            PopNewCityActivity.markReceiverRegistered(activity);
             IntentFilter filter = new IntentFilter(
                     "com.lenovo.android.TorteRel.searched");
             activity.registerReceiver(activity.cityAddedReceiver,

@@ -26,11 +26,11 @@ final class PopNewCitySearchReceiver extends BroadcastReceiver {
             // the city list.
             switch (bundle.getInt("KEY_SEARCH_RET")) {
             case 1:
-                activity.showErrorMessage(R.string.netErrorMsg);
+                PopNewCityActivity.showToast(activity, R.string.netErrorMsg);
                 activity.finish();
                 break;
             case 2:
-                activity.showErrorMessage(R.string.searchResultZeroMsg);
+                PopNewCityActivity.showToast(activity, R.string.searchResultZeroMsg);
                 activity.finish();
                 break;
             default:

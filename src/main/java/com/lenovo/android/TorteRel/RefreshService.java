@@ -106,6 +106,7 @@ public class RefreshService extends Service implements Runnable {
 			if (in != null) {
 				try {
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 					XMLReader xr = sp.getXMLReader();
 					xr.setEntityResolver(NO_EXTERNAL_ENTITIES);
@@ -147,6 +148,7 @@ public class RefreshService extends Service implements Runnable {
 					}
 					weatherParser.setCityName(cityName);
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 					XMLReader xr = sp.getXMLReader();
 					xr.setEntityResolver(NO_EXTERNAL_ENTITIES);

@@ -267,7 +267,7 @@ public class SettingsActivity extends ListActivity implements View.OnClickListen
 					.setTitle(R.string.warning)
 					.setMessage(R.string.gpsIsOff)
 					.setPositiveButton(android.R.string.yes,
-							new GpsOffConfirmListener(this))
+							new OpenLocationSettingsListener(this))
 					.setNegativeButton(android.R.string.cancel,
 							new SettingsDialog3DismissListener(this)).create();
 			break;

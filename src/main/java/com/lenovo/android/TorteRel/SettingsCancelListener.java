@@ -15,7 +15,7 @@ final class SettingsCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-        SettingsActivity.access$900(settingsActivity);
+        SettingsActivity.clearRepositioning(settingsActivity);
         settingsActivity.stopLocating();
 	}
 }

@@ -16,7 +16,7 @@ final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListe
     {
         // Unchecking the box here fires this listener again with false. That second call stores
         // the off setting and refreshes the items, and then dialog 3 is shown.
-        if (isChecked && !SettingsActivity.isLocateAvailable(owner.activity))
+        if (isChecked && !SettingsActivity.isNetworkLocationEnabled(owner.activity))
         {
             buttonView.setChecked(false);
             owner.activity.showDialog(3);

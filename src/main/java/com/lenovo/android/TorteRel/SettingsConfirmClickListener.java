@@ -12,7 +12,7 @@ final class SettingsConfirmClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Confirming hands off to doRemoveOperation; which button was clicked is not checked.
-        activity.doRemoveOperation();
+        // Confirming starts locating; which button was clicked is not checked.
+        SettingsActivity.startLocating(activity);
     }
 }

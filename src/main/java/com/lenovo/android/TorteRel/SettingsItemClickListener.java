@@ -38,7 +38,7 @@ final class SettingsItemClickListener implements
             }
         } else if (-5 == item.cityId) {
             // Dialog 3 is shown when no location provider is enabled, dialog 2 otherwise.
-            if (!activity.isLocationProviderEnabled()) {
+            if (!SettingsActivity.isNetworkLocationEnabled(activity)) {
                 activity.showDialog(3);
             } else {
                 activity.showDialog(2);

@@ -55,17 +55,17 @@ final class SettingsLocationListener implements LocationListener {
                         activity.stopLocating();
                         return;
                     }
-                    activity.showLocatingFailMsg();
+                    SettingsActivity.onLocateFailed(activity);
                     return;
                 } else {
-                    activity.showLocatingFailMsg();
+                    SettingsActivity.onLocateFailed(activity);
                     return;
                 }
             } catch (IOException ex) {
             }
         }
         // This line is reached for a null location and when geocoding throws IOException.
-        activity.showLocatingFailMsg();
+        SettingsActivity.onLocateFailed(activity);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class WeatherInfoRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // This only shows the dialog layout; no refresh is started here.
-        view.showDialogLayout();
+        // This shows or hides the details; no refresh is started here.
+        mainWeatherInfoView.toggleDetail(view);
     }
 }

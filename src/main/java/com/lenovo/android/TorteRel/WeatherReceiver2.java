@@ -19,30 +19,30 @@ final class WeatherReceiver2 extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             // This is a display position, or 10 when the located city changed.
             int index = bundle.getInt("WEATHER_CITY_INDEX");
-            MainActivity.access$100(mainActivity, index);
-            MainActivity.access$300(mainActivity, index);
+            MainActivity.onCityRefreshed(mainActivity, index);
+            MainActivity.onRefreshFailed(mainActivity, index);
             // Results 1 and 2 are handled alike; 0 and any other value get no extra handling.
             switch (bundle.getInt("KEY_SEARCH_RET")) {
                 case 1:
-                    MainActivity.access$000(mainActivity);
+                    MainActivity.showNetErrorToast(mainActivity);
                     break;
 
                 case 2:
-                    MainActivity.access$000(mainActivity);
+                    MainActivity.showNetErrorToast(mainActivity);
                     break;
             }
         } else if (action.equals("com.lenovo.android.TorteRel.defCityChanged")) {
             // Called for the old default before it is replaced and again for the new one, so that
             // both positions are redrawn.
-            MainActivity.access$500(mainActivity, mainActivity.defaultCityIndex);
+            MainActivity.onDefaultCityChanged(mainActivity, mainActivity.defaultCityIndex);
             mainActivity.defaultCityIndex = WeatherCityManager.getDefaultCityIndex(mainActivity);
-            MainActivity.access$500(mainActivity,
+            MainActivity.onDefaultCityChanged(mainActivity,
                     mainActivity.defaultCityIndex);
         } else if (action.equals("com.lenovo.android.TorteRel.cityAdded")
                 || action.equals("com.lenovo.android.TorteRel.cityDeled")) {
-            MainActivity.access$400(mainActivity);
+            MainActivity.requestReload(mainActivity);
         } else if (CityLocator.enabled && action.equals("com.lenovo.android.TorteRel.prefAutoGetLocChanged")) {
-            MainActivity.access$400(mainActivity);
+            MainActivity.requestReload(mainActivity);
         }
         return;
     }
