@@ -13,6 +13,8 @@ import java.util.Collection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 /**
  * The host's part that Robolectric leaves out: it runs RefreshService for each service start the
@@ -22,6 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 final class AppHost {
 	static final String SERVICE_ACTION = "com.lenovo.android.TorteRel.RefreshService";
 	private static Process server;
+
+	/**
+	 * Robolectric refuses a service intent without component or package whatever the target; the
+	 * platform refuses it only from target 21 on, and the app targets 19 (robolectric.properties).
+	 */
+	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+	public static class StartByAction extends ShadowContextImpl {
+		@Override
+		protected void validateServiceIntent(Intent service) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
+				super.validateServiceIntent(service);
+			}
+		}
+	}
 
 	static void reset() throws Exception {
 		((Collection<?>) field(WeatherCityManager.class, "cityIndexes").get(null)).clear();
