@@ -69,7 +69,9 @@ public class ScrollLayout extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
 		}
-		if (scroller.isFinished()) {
+		// A new size ends any scroll, which was measured against the old width.
+		if (changed || scroller.isFinished()) {
+			scroller.abortAnimation();
 			scrollTo(currentScreen * width, 0);
 		}
 	}
