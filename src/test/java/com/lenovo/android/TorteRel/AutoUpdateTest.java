@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,35 +13,14 @@ import android.os.Looper;
 
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Job 5: WeatherReceiver's alarm and the refreshes it and an added city start. */
 @RunWith(RobolectricTestRunner.class)
-public class AutoUpdateTest {
-	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.reset();
-		app = RuntimeEnvironment.getApplication();
-	}
+public class AutoUpdateTest extends WithWeatherServer {
 
 	private int rows(int position) {
 		Cursor cursor = app.getContentResolver().query(WeatherCityManager.getCityUri(app, position), null, null, null, null);

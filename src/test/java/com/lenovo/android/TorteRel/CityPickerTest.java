@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -20,36 +19,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the picker adds a city from the hot-city grid, the typed filter or a server search. */
 @RunWith(RobolectricTestRunner.class)
-public class CityPickerTest {
-	private Application app;
+public class CityPickerTest extends WithWeatherServer {
 	private CityPickerActivity picker;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		AppHost.stopServer();
-	}
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		app = RuntimeEnvironment.getApplication();
 		picker = Robolectric.buildActivity(CityPickerActivity.class).setup().get();
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,14 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 10: locating, with the code's switch CityLocator.enabled on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocatingTest.FixedGeocoder.class)
-public class LocatingTest {
+public class LocatingTest extends WithWeatherServer {
 	/** The app makes a new Geocoder for each fix; Robolectric's answers per instance, this one for all. */
 	@Implements(Geocoder.class)
 	public static class FixedGeocoder {
@@ -57,24 +53,11 @@ public class LocatingTest {
 		}
 	}
 
-	private Application app;
 	private LocationManager locationManager;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		AppHost.stopServer();
-	}
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
 		CityLocator.enabled = true;
-		app = RuntimeEnvironment.getApplication();
 		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		provider(true);
 		geocodesTo("青岛市");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -14,36 +13,15 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: a city page's refresh runs RefreshService against the weather server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RefreshTest {
-	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.reset();
-		app = RuntimeEnvironment.getApplication();
-	}
+public class RefreshTest extends WithWeatherServer {
 
 	private mainWeatherInfoView pageAfterRefresh(String city) throws Exception {
 		WeatherCityManager.addCity(app, city);
