@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** Job 5: WeatherReceiver's alarm and the refreshes it and an added city start. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateTest extends WithWeatherServer {
-
 	private int rows(int position) {
 		Cursor cursor = app.getContentResolver().query(WeatherCityManager.getCityUri(app, position), null, null, null, null);
 		int count = cursor.getCount();

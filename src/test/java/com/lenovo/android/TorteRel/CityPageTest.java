@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,18 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: a city page shows its rows, prompts for stale or missing data and reacts to taps. */
 @RunWith(RobolectricTestRunner.class)
-public class CityPageTest {
-	private Application app;
-
+public class CityPageTest extends WithApp {
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		app = RuntimeEnvironment.getApplication();
 		// Robolectric's framework clock (android.text.format.Time) starts in 1970; a phone's reads today.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		WeatherCityManager.addCity(app, "北京");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,26 +16,16 @@ import android.widget.PopupMenu;
 import java.time.Duration;
 import java.time.LocalDate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import torteRel.WeatherAnim.AnimationView;
 
 /** Job 2: a swipeable page per saved city or the add-city page; share by SMS, settings. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.reset();
-		app = RuntimeEnvironment.getApplication();
-	}
-
+public class MainActivityTest extends WithApp {
 	private MainActivity mainWithThreeCities(int defaultCity) {
 		String[] cities = {"Beijing", "Shanghai", "Guangzhou"};
 		for (int i = 0; i < cities.length; i++) {

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: a city page's refresh runs RefreshService against the weather server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest extends WithWeatherServer {
-
 	private mainWeatherInfoView pageAfterRefresh(String city) throws Exception {
 		WeatherCityManager.addCity(app, city);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -5,25 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules the jobs rest on: city slots and positions, and the condition codes. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherCityManagerTest {
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.reset();
-		app = RuntimeEnvironment.getApplication();
-	}
-
+public class WeatherCityManagerTest extends WithApp {
 	private String slotOf(int position) {
 		return WeatherCityManager.getCityUri(app, position).getLastPathSegment();
 	}

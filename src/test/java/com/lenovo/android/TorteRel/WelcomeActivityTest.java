@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.CheckBox;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.reset();
-	}
-
+public class WelcomeActivityTest extends WithApp {
 	@Test
 	public void okWithDisplayOnceOpensMainAndTheTipDoesNotComeBack() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
