@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import java.util.Calendar;
 
@@ -33,17 +32,17 @@ public class AutoUpdateTest extends WithWeatherServer {
 		WeatherCityManager.addCity(app, "北京");
 		WeatherCityManager.addCity(app, "上海");
 		WeatherCityManager.setDefaultCity(app, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNull(shadowOf(app).getNextStartedService());
 
 		WeatherCityManager.setAutoUpdate(app, true);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, AppHost.runServices());
 		assertEquals(0, rows(0));
 		assertEquals(5, rows(1));
 
 		WeatherCityManager.addCity(app, "青岛");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, AppHost.runServices());
 		assertEquals(2, rows(2));
 		assertEquals(0, rows(0));
@@ -53,14 +52,14 @@ public class AutoUpdateTest extends WithWeatherServer {
 	public void withTheSettingOffNothingIsQueued() throws Exception {
 		WeatherCityManager.addCity(app, "北京");
 		app.sendBroadcast(new Intent("com.lenovo.android.TorteRel.autoUpdateTimeOut"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, AppHost.runServices());
 	}
 
 	@Test
 	public void bootSchedulesTheFourHourlyAlarmAtTheNextHalfHourOfAFourthHour() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm();
 		assertEquals(4 * AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());

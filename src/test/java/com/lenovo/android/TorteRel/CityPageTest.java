@@ -142,7 +142,7 @@ public class CityPageTest extends WithApp {
 		assertEquals(R.drawable.star_sel, star(main, 0));
 		assertEquals(R.drawable.ic_default_city, star(main, 1));
 		main.scrollLayout.getChildAt(1).findViewById(R.id.mainDefaultCityImage).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, WeatherCityManager.getDefaultCityIndex(app));
 		assertEquals(R.drawable.ic_default_city, star(main, 0));
 		assertEquals(R.drawable.star_sel, star(main, 1));

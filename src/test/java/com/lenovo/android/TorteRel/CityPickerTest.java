@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -50,12 +49,12 @@ public class CityPickerTest extends WithWeatherServer {
 
 	private void type(String text) {
 		picker.searchInput.setText(text);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void tapRow(ListView list, int position) {
 		list.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void assertAdded(Activity activity, String city) {
@@ -157,7 +156,7 @@ public class CityPickerTest extends WithWeatherServer {
 
 		search("岛");
 		picker.progressDialog.cancel();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ShadowToast.reset();
 		assertEquals(1, AppHost.runServices());
 		assertNull(shadowOf(picker).getNextStartedActivity());

@@ -16,7 +16,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.format.Time;
@@ -92,10 +91,6 @@ public class LocatingTest extends WithWeatherServer {
 		assertTrue(listening().contains(listener));
 		listener.onLocationChanged(fix());
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static AlertDialog yes() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 
@@ -44,10 +43,6 @@ public class SettingsActivityTest extends WithApp {
 
 	private String defaultCity() {
 		return WeatherCityManager.getCityName(app, WeatherCityManager.getDefaultCityIndex(app));
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void tap(int position) {

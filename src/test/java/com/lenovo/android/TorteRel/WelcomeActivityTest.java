@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class WelcomeActivityTest extends WithApp {
 		assertTrue(tip.isShowing());
 		((CheckBox) tip.findViewById(R.id.display_once)).setChecked(true);
 		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
@@ -42,7 +41,7 @@ public class WelcomeActivityTest extends WithApp {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
 		tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(welcome.isFinishing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 

@@ -1,6 +1,9 @@
 package com.lenovo.android.TorteRel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -13,5 +16,10 @@ public abstract class WithApp {
 	public void resetApp() throws Exception {
 		AppHost.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs what the main looper has due: posted clicks, broadcasts, dialog messages. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
