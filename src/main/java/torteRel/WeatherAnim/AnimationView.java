@@ -187,6 +187,9 @@ public class AnimationView extends View {
 			} else {
 				duration = 0;
 			}
+			// A running view queues the start of the new effect, as updateRunning does.
+			if (running)
+				handler.sendMessageDelayed(Message.obtain(handler, 2), frameDelay);
 		}
 	}
 

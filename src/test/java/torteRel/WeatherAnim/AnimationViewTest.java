@@ -50,6 +50,9 @@ public class AnimationViewTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			view.draw(canvas);
 			assertTrue(view.effect.isRunning());
+			view.setWeatherType(11 - group);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			assertTrue(view.effect.isRunning());
 
 			view.setAnimationEnabled(false);
 			assertNull(view.effect);

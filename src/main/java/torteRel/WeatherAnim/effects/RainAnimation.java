@@ -30,12 +30,12 @@ public class RainAnimation extends WeatherAnimation {
 		
 		Drawable drawableThree = context.getResources().getDrawable(R.drawable.weather_rain_003);
 		drawableThree.setBounds(0, 0, 
-				drawableTwo.getIntrinsicWidth() + 0, drawableTwo.getIntrinsicHeight() + 0);
+				drawableThree.getIntrinsicWidth() + 0, drawableThree.getIntrinsicHeight() + 0);
 		frameThree = new DrawableWrapper(drawableThree);
 		
 		Drawable drawableFour = context.getResources().getDrawable(R.drawable.weather_rain_004);
 		drawableFour.setBounds(0, 0, 
-				drawableTwo.getIntrinsicWidth() + 0, drawableTwo.getIntrinsicHeight() + 0);
+				drawableFour.getIntrinsicWidth() + 0, drawableFour.getIntrinsicHeight() + 0);
 		frameFour = new DrawableWrapper(drawableFour);
 	}
 	

@@ -23,9 +23,8 @@ final class CityPickerTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start,
             int before, int count) {
-        // count is the number of characters just inserted, not the text length, so deleting a
-        // character also returns to the hot-city grid.
-        if (count <= 0) {
+        // Only an emptied field returns to the hot-city grid; deleting a character keeps the list.
+        if (s.length() <= 0) {
             activity.cityListView.setVisibility(View.GONE);
             // This resets the grid to the top level, so the next tap picks a group again.
             activity.inSearchMode = false;

@@ -46,7 +46,7 @@ final class GeocodeLocationListener implements LocationListener
                     
                     Log.e("TorteRel", "SettingsActivity onLocationChanged addresses=" + foundAds);
 
-                    if (foundAds.size() > 0)
+                    if (foundAds != null && foundAds.size() > 0)
                     {
                         // Falls back to the administrative area only when the locality is null. An
                         // empty locality is not replaced and counts as a failure.

@@ -35,7 +35,7 @@ final class LocationUpdateListener implements LocationListener {
                         location.getLongitude(), 1);
                 Log.e("TorteRel", "onLocationChanged addresses="
                         + addresses);
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     String addCityName = addresses.get(0).getLocality();
                     if (addCityName == null) {
                         addCityName = addresses.get(0).getAdminArea();

@@ -27,4 +27,20 @@ public final class RefreshRequest
         // -1 marks a request made by city name rather than by index.
         cityId = -1;
     }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if (!(o instanceof RefreshRequest))
+            return false;
+        RefreshRequest r = (RefreshRequest) o;
+        return type == r.type && cityId == r.cityId
+                && (cityName == null ? r.cityName == null : cityName.equals(r.cityName));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return cityId;
+    }
 }

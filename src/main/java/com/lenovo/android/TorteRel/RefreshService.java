@@ -47,8 +47,8 @@ public class RefreshService extends Service implements Runnable {
 	private static Queue pendingRequests = new LinkedList();
 	private static Object queueLock = new Object();
 	/**
-	 * Tested and set under queueLock in onStart, so at most one worker thread is started at a
-	 * time.
+	 * Tested and set under queueLock in onStart, and cleared under it by the worker's empty poll,
+	 * so at most one worker thread is started at a time.
 	 */
 	private static boolean running = false;
 
@@ -77,6 +77,9 @@ public class RefreshService extends Service implements Runnable {
 		synchronized (queueLock) {
 			if (pendingRequests.peek() != null) {
 				request = (RefreshRequest) pendingRequests.poll();
+			} else {
+				// Cleared under the lock, so an onStart after this empty poll starts a new worker.
+				running = false;
 			}
 		}
 		return request;
@@ -415,11 +418,11 @@ public class RefreshService extends Service implements Runnable {
 			} else {
 				// An unknown request type ends the loop. Requests still queued wait for the next
 				// start.
+				running = false;
 				break;
 			}
 		}
-		// Reached when the queue is empty or an unknown type was met.
-		running = false;
+		// Reached when the queue is empty or an unknown type was met; either has cleared running.
 		stopSelf();
 	}
 }

@@ -37,7 +37,7 @@ final class SettingsLocationListener implements LocationListener {
                 addresses = geocoder.getFromLocation(location.getLatitude(),
                         location.getLongitude(), 1);
                 Log.e("TorteRel", "SettingsActivity onLocationChanged addresses=" + addresses);
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     // The locality is preferred; the admin area is the fallback when the geocoder
                     // gives none.
                     String addCityName = addresses.get(0).getLocality();

@@ -529,6 +529,7 @@ public final class WeatherCityManager implements BaseColumns {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(PREF_CITY_NAME + i, "--");
+        edit.remove(PREF_REFRESH_TIME + i);
         edit.commit();
         // The default position must be taken before the entry is removed, because it is looked up
         // through the list. Example: with slots [3,0,5], default at position 2, removing position

@@ -165,6 +165,7 @@ public class WeatherContentProvider extends ContentProvider{
             
                 return mUri;
             }
+            throw new SQLException("Failed to insert row into " + uri);
         }
         
         if (uriMatcher.match(uri) != CITY_LIST) {

@@ -42,7 +42,7 @@ public class WebCityListActivity extends Activity{
         try {
             Cursor cursor;
 
-            cursor = managedQuery(WeatherCityManager.CITY_LIST_URI, columns, null, null, null);
+            cursor = getContentResolver().query(WeatherCityManager.CITY_LIST_URI, columns, null, null, null);
  
             cityNames.clear();
             

@@ -332,12 +332,13 @@ public class mainWeatherInfoView extends AbsoluteLayout implements
 	public final void updateView() {
 		noData = true;
 		dateNotToday = false;
+		Cursor cursor = null;
 		try {
 			String[] projection = new String[] { "_id", "city", "date",
 					"status", "temperature1", "temperature2", "direction1",
 					"direction2", "zwx_l", "chy_l", "ktk_l", "power", "icon1",
 					"icon2" };
-			final Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					contentUri, projection, null, null, null);
 			recordId = 0;
 			if (cursor.moveToFirst()) {
@@ -581,6 +582,8 @@ public class mainWeatherInfoView extends AbsoluteLayout implements
 			cursor.close();
 		} catch (Exception ex) {
 			Log.e("updateView", ex.toString());
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 

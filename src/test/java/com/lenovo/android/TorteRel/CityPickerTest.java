@@ -99,6 +99,10 @@ public class CityPickerTest extends WithWeatherServer {
 			jiangSu.add(city + " 江苏");
 		}
 		assertEquals(jiangSu, items(picker.cityListView.getAdapter()));
+		picker.searchInput.getText().delete(1, 2);
+		idle();
+		assertEquals(View.VISIBLE, picker.cityListView.getVisibility());
+		assertEquals(View.GONE, picker.searchGridLayout.getVisibility());
 
 		type("苏");
 		assertEquals(Arrays.asList("苏州 江苏"), items(picker.cityListView.getAdapter()));
@@ -128,6 +132,10 @@ public class CityPickerTest extends WithWeatherServer {
 
 		Intent open = shadowOf(picker).peekNextStartedActivity();
 		WebCityListActivity web = (WebCityListActivity) AppHost.follow(picker);
+		// The platform requeries each managed cursor when the list comes back on screen.
+		for (Cursor managed : shadowOf(web).getManagedCursors()) {
+			assertFalse(managed.isClosed());
+		}
 		ListView list = (ListView) web.findViewById(R.id.searchResultsList);
 		assertEquals(found, items(list.getAdapter()));
 		tapRow(list, 1);

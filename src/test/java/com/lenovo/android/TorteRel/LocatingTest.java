@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -179,6 +180,13 @@ public class LocatingTest extends WithWeatherServer {
 		assertFalse(settings.repositioning);
 		assertFalse(listening().contains(settings.locationListener));
 
+		FixedGeocoder.found = null;
+		ShadowToast.reset();
+		shadowOf(settings.getListView()).performItemClick(3);
+		yes();
+		deliver(settings.locationListener);
+		assertEquals(app.getString(R.string.repositionFail), ShadowToast.getTextOfLatestToast());
+
 		shadowOf(settings.getListView()).performItemClick(3);
 		yes();
 		assertTrue(listening().contains(settings.locationListener));
@@ -215,12 +223,15 @@ public class LocatingTest extends WithWeatherServer {
 	@Test
 	public void aCityTheServerDoesNotKnowIsReportedAndTheConfirmationCloses() throws Exception {
 		Intent located = new Intent(app, PopNewCityActivity.class).putExtra("KEY_NEW_CITY_NAME", "火星");
-		PopNewCityActivity pop = Robolectric.buildActivity(PopNewCityActivity.class, located).setup().get();
+		ActivityController<PopNewCityActivity> controller = Robolectric.buildActivity(PopNewCityActivity.class, located).setup();
+		PopNewCityActivity pop = controller.get();
 		yes();
 		assertEquals(1, AppHost.runServices());
 		assertEquals(app.getString(R.string.searchResultZeroMsg), ShadowToast.getTextOfLatestToast());
 		assertTrue(pop.isFinishing());
 		assertNull(shadowOf(pop).getNextStartedActivity());
+		controller.destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.lenovo.android.TorteRel.searched")).isEmpty());
 	}
 
 	/** How many locators are listening once the broadcast is handled, none before it. */
