@@ -49,37 +49,37 @@ public final class CityListXmlHandler extends DefaultHandler {
                 parseState = ParseState.PARSE_STATE_ING;
             }            
         } else if (localName.equals("status")) {
-            currentItem.setWindDirection(value);
+            currentItem.setStatus(value);
         } else if (localName.equals("date")) {
-            currentItem.setTemperature(value);
+            currentItem.setDate(value);
         } else if (localName.equals("status1")) {
-            currentItem.setWindPower(value);
+            currentItem.setStatus1(value);
         } else if (localName.equals("status2")) {
-            currentItem.setHumidity(value);
+            currentItem.setStatus2(value);
         } else if (localName.equals("direction1")) {
-            currentItem.setPressure(value);
+            currentItem.setDirection1(value);
         } else if (localName.equals("direction2")) {
-            currentItem.setVisibility(value);
+            currentItem.setDirection2(value);
         } else if (localName.equals("power")) {
-            currentItem.setSunrise(value);
+            currentItem.setPower(value);
         } else if (localName.equals("temperature")) {
-            currentItem.setSunset(value);
+            currentItem.setTemperature(value);
         } else if (localName.equals("temperature1")) {
-            currentItem.setUpdateTime(value);
+            currentItem.setTemperature1(value);
         } else if (localName.equals("temperature2")) {
-            currentItem.setWeatherText(value);
+            currentItem.setTemperature2(value);
         } else if (localName.equals("zwx_l")) {
-            currentItem.setTempHigh(value);
+            currentItem.setZwx(value);
         } else if (localName.equals("ktk_l")) {
-            currentItem.setTempLow(value);
+            currentItem.setKtk(value);
         } else if (localName.equals("xcz_l")) {
-            currentItem.setAirQuality(value);
+            currentItem.setXcz(value);
         } else if (localName.equals("chy_l")) {
-            currentItem.setUvIndex(value);
+            currentItem.setChy(value);
         } else if (localName.equals("pollution_l")) {
-            currentItem.setFeelsLike(value);
+            currentItem.setPollution(value);
         } else if (localName.equals("image")) {
-            currentItem.setDayCondition(value);
+            currentItem.setImage(value);
         }
         
     }

@@ -212,51 +212,48 @@ public class RefreshService extends Service implements Runnable {
 		}
 		getContentResolver().delete(uri, null, null);
 
-		// Each column gets the getter value paired with it here, whatever the column name
-		// suggests. For example, "date" stores getTemperature().
 		for (int i = 0; i < NewsCount; i++) {
 			ContentValues values = new ContentValues();
 			values.put("city", list.getItems().get(i)
 					.getCityName());
 			values.put("date", list.getItems().get(i)
-					.getTemperature());
+					.getDate());
 			values.put("status", list.getItems()
-					.get(i).getWindDirection());
+					.get(i).getStatus());
 			values.put("status1", list.getItems().get(i)
-					.getWindPower());
+					.getStatus1());
 			values.put("status2", list.getItems().get(i)
-					.getHumidity());
+					.getStatus2());
 			values.put("direction1", list.getItems().get(i)
-					.getPressure());
+					.getDirection1());
 			values.put("direction2", list.getItems().get(i)
-					.getVisibility());
+					.getDirection2());
 			values.put("power", list.getItems().get(i)
-					.getSunrise());
+					.getPower());
 			values.put("temperature", list.getItems().get(i)
-					.getSunset());
+					.getTemperature());
 			values.put("temperature1", list.getItems().get(i)
-					.getUpdateTime());
+					.getTemperature1());
 			values.put("temperature2", list.getItems().get(i)
-					.getWeatherText());
+					.getTemperature2());
 			values.put("zwx_l", list.getItems().get(i)
-					.getTempHigh());
+					.getZwx());
 			values.put("ktk_l", list.getItems().get(i)
-					.getTempLow());
+					.getKtk());
 			values.put("xcz_l", list.getItems().get(i)
-					.getAirQuality());
+					.getXcz());
 			values.put("chy_l", list.getItems().get(i)
-					.getUvIndex());
+					.getChy());
 			values.put("pollution_l", list.getItems().get(i)
-					.getFeelsLike());
+					.getPollution());
 			values.put("image", list.getItems().get(i)
-					.getDayCondition());
+					.getImage());
 
-			// Icon codes come from the wind-power and humidity values, the same values stored in
-			// status1 and status2.
+			// Icon codes come from the status1 and status2 values.
 			int iWeather1 = WeatherCityManager.getConditionCode(this, list
-					.getItems().get(i).getWindPower());
+					.getItems().get(i).getStatus1());
 			int iWeather2 = WeatherCityManager.getConditionCode(this, list
-					.getItems().get(i).getHumidity());
+					.getItems().get(i).getStatus2());
 			values.put("icon1", iWeather1);
 			values.put("icon2", iWeather2);
 

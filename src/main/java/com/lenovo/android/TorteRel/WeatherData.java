@@ -9,44 +9,40 @@ public final class WeatherData {
 
 	private String cityName;
 
+	private String date;
+
+	private String status;
+
+	private String status1;
+
+	private String status2;
+
+	private String direction1;
+
+	private String direction2;
+
+	private String power;
+
 	private String temperature;
 
-	private String windDirection;
+	private String temperature1;
 
-	private String windPower;
-
-	private String humidity;
-
-	private String pressure;
-
-	private String visibility;
-
-	private String sunrise;
-
-	private String sunset;
-
-	/**
-	 * Kept as text exactly as set, unlike the refresh times, which the city manager stores as
-	 * milliseconds in the preferences.
-	 */
-	private String updateTime;
-
-	private String weatherText;
+	private String temperature2;
 	
-	private String tempHigh;
+	private String zwx;
 
-	private String tempLow;
+	private String ktk;
 
-	private String airQuality;
+	private String xcz;
 
-	private String uvIndex;
+	private String chy;
 
-	private String feelsLike;
+	private String pollution;
 
 	/**
 	 * Kept as text; no condition code is worked out here.
 	 */
-	private String dayCondition;
+	private String image;
 
 	public final String getCityName() {
 		return cityName;
@@ -54,6 +50,62 @@ public final class WeatherData {
 
 	public final void setCityName(String cityName) {
 		this.cityName = cityName;
+	}
+
+	public final String getDate() {
+		return date;
+	}
+
+	public final void setDate(String date) {
+		this.date = date;
+	}
+
+	public final String getStatus() {
+		return status;
+	}
+
+	public final void setStatus(String status) {
+		this.status = status;
+	}
+
+	public final String getStatus1() {
+		return status1;
+	}
+
+	public final void setStatus1(String status1) {
+		this.status1 = status1;
+	}
+
+	public final String getStatus2() {
+		return status2;
+	}
+
+	public final void setStatus2(String status2) {
+		this.status2 = status2;
+	}
+
+	public final String getDirection1() {
+		return direction1;
+	}
+
+	public final void setDirection1(String direction1) {
+		this.direction1 = direction1;
+	}
+
+	public final String getDirection2() {
+		return direction2;
+	}
+
+	public final void setDirection2(String direction2) {
+		this.direction2 = direction2;
+	}
+
+	public final String getPower() {
+		return power;
+	}
+
+	public final void setPower(String power) {
+		this.power = power;
 	}
 
 	public final String getTemperature() {
@@ -64,124 +116,68 @@ public final class WeatherData {
 		this.temperature = temperature;
 	}
 
-	public final String getWindDirection() {
-		return windDirection;
+	public final String getTemperature1() {
+		return temperature1;
 	}
 
-	public final void setWindDirection(String windDirection) {
-		this.windDirection = windDirection;
+	public final void setTemperature1(String temperature1) {
+		this.temperature1 = temperature1;
 	}
 
-	public final String getWindPower() {
-		return windPower;
+	public final String getTemperature2() {
+		return temperature2;
 	}
 
-	public final void setWindPower(String windPower) {
-		this.windPower = windPower;
+	public final void setTemperature2(String temperature2) {
+		this.temperature2 = temperature2;
 	}
 
-	public final String getHumidity() {
-		return humidity;
+	public final String getZwx() {
+		return zwx;
 	}
 
-	public final void setHumidity(String humidity) {
-		this.humidity = humidity;
+	public final void setZwx(String zwx) {
+		this.zwx = zwx;
 	}
 
-	public final String getPressure() {
-		return pressure;
+	public final String getKtk() {
+		return ktk;
 	}
 
-	public final void setPressure(String pressure) {
-		this.pressure = pressure;
+	public final void setKtk(String ktk) {
+		this.ktk = ktk;
 	}
 
-	public final String getVisibility() {
-		return visibility;
+	public final String getXcz() {
+		return xcz;
 	}
 
-	public final void setVisibility(String visibility) {
-		this.visibility = visibility;
+	public final void setXcz(String xcz) {
+		this.xcz = xcz;
 	}
 
-	public final String getSunrise() {
-		return sunrise;
+	public final String getChy() {
+		return chy;
 	}
 
-	public final void setSunrise(String sunrise) {
-		this.sunrise = sunrise;
+	public final void setChy(String chy) {
+		this.chy = chy;
 	}
 
-	public final String getSunset() {
-		return sunset;
+	public final String getPollution() {
+		return pollution;
 	}
 
-	public final void setSunset(String sunset) {
-		this.sunset = sunset;
+	public final void setPollution(String pollution) {
+		this.pollution = pollution;
 	}
 
-	public final String getUpdateTime() {
-		return updateTime;
+	public final String getImage() {
+		return image;
 	}
 
-	public final void setUpdateTime(String updateTime) {
-		this.updateTime = updateTime;
-	}
-
-	public final String getWeatherText() {
-		return weatherText;
-	}
-
-	public final void setWeatherText(String weatherText) {
-		this.weatherText = weatherText;
-	}
-
-	public final String getTempHigh() {
-		return tempHigh;
-	}
-
-	public final void setTempHigh(String tempHigh) {
-		this.tempHigh = tempHigh;
-	}
-
-	public final String getTempLow() {
-		return tempLow;
-	}
-
-	public final void setTempLow(String tempLow) {
-		this.tempLow = tempLow;
-	}
-
-	public final String getAirQuality() {
-		return airQuality;
-	}
-
-	public final void setAirQuality(String airQuality) {
-		this.airQuality = airQuality;
-	}
-
-	public final String getUvIndex() {
-		return uvIndex;
-	}
-
-	public final void setUvIndex(String uvIndex) {
-		this.uvIndex = uvIndex;
-	}
-
-	public final String getFeelsLike() {
-		return feelsLike;
-	}
-
-	public final void setFeelsLike(String feelsLike) {
-		this.feelsLike = feelsLike;
-	}
-
-	public final String getDayCondition() {
-		return dayCondition;
-	}
-
-	public final void setDayCondition(String dayCondition) {
-		this.dayCondition = dayCondition;
+	public final void setImage(String image) {
+		this.image = image;
 	}
 
 }
