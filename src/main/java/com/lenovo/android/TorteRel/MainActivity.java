@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 				{
 					break;
 				}
-				mainWeatherInfoView weatherInfoView = new mainWeatherInfoView(this, WeatherCityManager.getCityUri(this, i), i, (byte) 0);
+				mainWeatherInfoView weatherInfoView = new mainWeatherInfoView(this, WeatherCityManager.getCityUri(this, i), i);
 				scrollLayout.addView(weatherInfoView);
 				cityViews.add(new CityWeatherSlot(MainActivity.this, weatherInfoView, i));
 			}

@@ -84,19 +84,12 @@ public class mainWeatherInfoView extends AbsoluteLayout implements
 
 	protected Context context;
 
-	private mainWeatherInfoView(Context context, Uri contentUri, int cityIndex) {
+	mainWeatherInfoView(Context context, Uri contentUri, int cityIndex) {
 		super(context, null);
 		this.contentUri = contentUri;
 		this.context = context;
 		this.cityIndex = cityIndex;
 		initViews();
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	mainWeatherInfoView(Context context, Uri contentUri, int cityIndex, byte unused) {
-		this(context, contentUri, cityIndex);
 	}
 
 	/**
