@@ -31,7 +31,7 @@ public class CityPickerActivity extends Activity {
 	ListView cityListView;
 	GridView hotCityGrid;
 	boolean showingSearchHint = false;
-	boolean initialized = false;
+	boolean searchPending = false;
 	ProgressDialog progressDialog;
 	int selectedPosition;
 	private BroadcastReceiver searchReceiver = new CityPickerSearchReceiver(this);
@@ -191,7 +191,7 @@ public class CityPickerActivity extends Activity {
 		unregisterReceiver(searchReceiver);
 	}
 	
-	boolean inSearchMode = false;
+	boolean showingGroupCities = false;
 
 	/**
 	 * 返回键监听
@@ -199,10 +199,10 @@ public class CityPickerActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		// Back is consumed only in search mode while the hot-city grid is visible. It restores the
-		// hot-city adapter. Any other case gets the default handling.
-		if (keyCode== KeyEvent.KEYCODE_BACK && inSearchMode && hotCityGrid.getVisibility() == View.VISIBLE) {
-			inSearchMode = false;
+		// Back is consumed only while the visible hot-city grid shows a group's cities. It restores
+		// the hot-city adapter. Any other case gets the default handling.
+		if (keyCode== KeyEvent.KEYCODE_BACK && showingGroupCities && hotCityGrid.getVisibility() == View.VISIBLE) {
+			showingGroupCities = false;
 			hotCityGrid.setAdapter(new HotCityAdapter(this, this, getResources().getStringArray(R.array.hot_location)));
 			return true;
 		} 

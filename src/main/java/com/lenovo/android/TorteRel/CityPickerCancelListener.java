@@ -12,8 +12,8 @@ final class CityPickerCancelListener implements
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // Clearing initialized makes CityPickerSearchReceiver ignore a search result that arrives
+        // Clearing searchPending makes CityPickerSearchReceiver ignore a search result that arrives
         // after the cancel.
-        activity.initialized = false;
+        activity.searchPending = false;
     }
 }

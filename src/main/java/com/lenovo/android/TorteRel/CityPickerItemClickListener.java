@@ -16,9 +16,9 @@ final class CityPickerItemClickListener implements
             int position, long id) {
         // The grid has two levels. The first tap picks a group and swaps in its cities; the next
         // tap adds a city from the group saved in lastIndex.
-        if (!activity.inSearchMode) {
+        if (!activity.showingGroupCities) {
             activity.lastIndex = position;
-            activity.inSearchMode = true;
+            activity.showingGroupCities = true;
             String[] itemArray = activity.getResources().getStringArray(
                     activity.hotCityArrayIds[position]);
             activity.hotCityGrid.setAdapter(new HotCityAdapter(activity,

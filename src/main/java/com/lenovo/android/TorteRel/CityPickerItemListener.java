@@ -19,7 +19,7 @@ final class CityPickerItemListener implements AdapterView.OnItemClickListener {
             cityPicker.progressDialog.setMessage(cityPicker.getResources().getString(R.string.searching));
             cityPicker.progressDialog.show();
             
-            cityPicker.initialized = true;
+            cityPicker.searchPending = true;
             
             RefreshRequest request = new RefreshRequest(RefreshType.REFRESH_TYPE_SEARCH, 
                     cityPicker.searchInput.getText().toString());

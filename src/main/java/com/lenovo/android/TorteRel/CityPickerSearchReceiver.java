@@ -15,12 +15,12 @@ final class CityPickerSearchReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // initialized marks a pending search. CityPickerCancelListener clears it, so results
-        // arriving after a cancel are dropped.
+        // CityPickerCancelListener clears searchPending, so results arriving after a cancel are
+        // dropped.
         if (action.equals("com.lenovo.android.TorteRel.searched")
-                && activity.initialized) {
+                && activity.searchPending) {
             activity.progressDialog.dismiss();
-            activity.initialized = false;
+            activity.searchPending = false;
             Bundle bundle = intent.getExtras();
             // 1 and 2 show an error but keep the picker open; any other value opens
             // WebCityListActivity.

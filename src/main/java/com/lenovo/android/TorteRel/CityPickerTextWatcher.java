@@ -27,7 +27,7 @@ final class CityPickerTextWatcher implements TextWatcher {
         if (s.length() <= 0) {
             activity.cityListView.setVisibility(View.GONE);
             // This resets the grid to the top level, so the next tap picks a group again.
-            activity.inSearchMode = false;
+            activity.showingGroupCities = false;
 
             activity.hotCityGrid.setAdapter(new HotCityAdapter(activity,
                     activity, activity.getResources().getStringArray(

@@ -60,13 +60,13 @@ public class PopNewCityActivity extends Activity
 		finish();
 	}
 	
-	boolean cancelled = false;
+	boolean searchPending = false;
     /**
      * Set through markReceiverRegistered. onDestroy checks it because unregisterReceiver throws
      * IllegalArgumentException for a receiver that isn't registered.
      */
     boolean receiverRegistered = false;
-    BroadcastReceiver cityAddedReceiver = new PopNewCitySearchReceiver(this);
+    BroadcastReceiver searchReceiver = new PopNewCitySearchReceiver(this);
 
 	@Override
 	public void onDestroy() 
@@ -74,7 +74,7 @@ public class PopNewCityActivity extends Activity
 		super.onDestroy();
 		// Skips unregistering when the receiver was never registered.
 		if (receiverRegistered)
-			unregisterReceiver(cityAddedReceiver);
+			unregisterReceiver(searchReceiver);
 	}
 
 }

@@ -11,12 +11,12 @@ final class PopNewCityCancelListener implements
     }
 
     /**
-     * Clearing cancelled makes PopNewCitySearchReceiver ignore any search result that arrives
+     * Clearing searchPending makes PopNewCitySearchReceiver ignore any search result that arrives
      * after this.
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.cancelled = false;
+        activity.searchPending = false;
         activity.finish();
     }
 }

@@ -21,7 +21,7 @@ final class PopNewCitySearchClickListener implements
         activity.progressDialog.show();
         // This must be set before the service starts, since the receiver only handles the searched
         // broadcast while it is true.
-        activity.cancelled = true;
+        activity.searchPending = true;
         String addCityName = activity.newCityName;
         String ignoreChar = activity.getString(R.string.cityNameIgnoreChar);
         // A trailing cityNameIgnoreChar is stripped before searching.
@@ -44,7 +44,7 @@ final class PopNewCitySearchClickListener implements
             PopNewCityActivity.markReceiverRegistered(activity);
             IntentFilter filter = new IntentFilter(
                     "com.lenovo.android.TorteRel.searched");
-            activity.registerReceiver(activity.cityAddedReceiver,
+            activity.registerReceiver(activity.searchReceiver,
                     filter);
         }
         dialog.dismiss();

@@ -18,9 +18,9 @@ final class PopNewCitySearchReceiver extends BroadcastReceiver {
         // This only acts while a search is pending. The flag is cleared at once, so a repeated
         // broadcast is ignored.
         if (action.equals("com.lenovo.android.TorteRel.searched")
-                && activity.cancelled) {
+                && activity.searchPending) {
             activity.progressDialog.dismiss();
-            activity.cancelled = false;
+            activity.searchPending = false;
             Bundle bundle = intent.getExtras();
             // KEY_SEARCH_RET 1 or 2 shows an error and closes the activity; any other value opens
             // the city list.
