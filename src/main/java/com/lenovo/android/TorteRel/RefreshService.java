@@ -176,31 +176,31 @@ public class RefreshService extends Service implements Runnable {
 	 */
 	private int saveCityList() {
 		ArrayList<String> list = cityListHandler.getCities();
-		int NewsCount = list.size();
+		int count = list.size();
 
 		Uri uri = WeatherCityManager.CITY_LIST_URI;
 		getContentResolver().delete(uri, null, null);
 
-		if (NewsCount <= 0)
-			return NewsCount;
+		if (count <= 0)
+			return count;
 
-		for (int i = 0; i < NewsCount; i++) {
+		for (int i = 0; i < count; i++) {
 			ContentValues values = new ContentValues();
 			values.put("city", list.get(i));
 			getContentResolver().insert(WeatherCityManager.CITY_LIST_URI,
 					values);
 		}
-		return NewsCount;
+		return count;
 	}
 
 	private int saveWeather(RefreshRequest request) {
 		ItemHolder list = weatherParser.getResult();
-		int NewsCount = list.getItems().size();
+		int count = list.getItems().size();
 		Uri uri = null;
 		// Returns before touching the provider, so an empty parse keeps the city's previous rows
 		// and refresh time.
-		if (NewsCount <= 0)
-			return NewsCount;
+		if (count <= 0)
+			return count;
 
 		// Unlike the load step, this does not check isAutoGetLocation. With locating available,
 		// slot 10 always writes to the location URI.
@@ -212,7 +212,7 @@ public class RefreshService extends Service implements Runnable {
 		}
 		getContentResolver().delete(uri, null, null);
 
-		for (int i = 0; i < NewsCount; i++) {
+		for (int i = 0; i < count; i++) {
 			ContentValues values = new ContentValues();
 			values.put("city", list.getItems().get(i)
 					.getCityName());
@@ -269,7 +269,7 @@ public class RefreshService extends Service implements Runnable {
 			WeatherCityManager.setRefreshTime(this, request.cityId,
 					date.getTime());
 		}
-		return NewsCount;
+		return count;
 	}
 
 	/**
