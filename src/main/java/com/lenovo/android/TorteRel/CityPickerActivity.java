@@ -51,7 +51,6 @@ public class CityPickerActivity extends Activity {
 	final void filterCities()
 	{
 		int sizeFirst;
-		new CityLocator();
 		sizeFirst=CityLocator.getCityList().size();
 		
 		int k,j;

@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 				break;		
 			case R.id.settings:
 				Intent intent = new Intent();
-				intent.setClass(this, com.lenovo.android.TorteRel.SettingsActivity.class);
+				intent.setClass(this, SettingsActivity.class);
 				startActivity(intent);
 				break;		
 		}
@@ -161,11 +161,11 @@ public class MainActivity extends Activity {
 		    
 			CurPositionWeatherInfoView cityView;
 			// The location screen is added first and carries cityIndex 10.
-			if (CityLocator.enabled && WeatherCityManager.isAutoGetLocation(MainActivity.this))
+			if (CityLocator.enabled && WeatherCityManager.isAutoGetLocation(this))
 			{
 				cityView = new CurPositionWeatherInfoView(this);
 				scrollLayout.addView(cityView);
-				cityViews.add(new CityWeatherSlot(MainActivity.this, cityView, 10));
+				cityViews.add(new CityWeatherSlot(this, cityView, 10));
 			}
 						
 			int i;
@@ -178,18 +178,18 @@ public class MainActivity extends Activity {
 				}
 				mainWeatherInfoView weatherInfoView = new mainWeatherInfoView(this, WeatherCityManager.getCityUri(this, i), i);
 				scrollLayout.addView(weatherInfoView);
-				cityViews.add(new CityWeatherSlot(MainActivity.this, weatherInfoView, i));
+				cityViews.add(new CityWeatherSlot(this, weatherInfoView, i));
 			}
 			
 			// The add-city screen appears only when there is no other screen, so at least one
 			// screen always exists.
-			if (!(CityLocator.enabled && WeatherCityManager.isAutoGetLocation(MainActivity.this)) && i == 0)
+			if (!(CityLocator.enabled && WeatherCityManager.isAutoGetLocation(this)) && i == 0)
 			{
 				addCityView addView = new addCityView(this);
 				scrollLayout.addView(addView);
 			}
 			
-			if (CityLocator.enabled && WeatherCityManager.isAutoGetLocation(MainActivity.this))
+			if (CityLocator.enabled && WeatherCityManager.isAutoGetLocation(this))
 			{
 				// The location screen is always screen 0. Without it, screen i is saved slot i, so
 				// the default index can be used directly.

@@ -298,8 +298,7 @@ public class RefreshService extends Service implements Runnable {
 					Log.e("httpGet", "mProxyHost="+proxy.toString());
 					client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);							
 			}
-			String realURL = url;
-			HttpGet get = new HttpGet(realURL);
+			HttpGet get = new HttpGet(url);
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				in = response.getEntity().getContent();

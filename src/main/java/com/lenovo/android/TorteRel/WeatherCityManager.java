@@ -376,8 +376,7 @@ public final class WeatherCityManager implements BaseColumns {
 			values.put("city_index", 10);
 		else
 			values.put("city_index", ((Integer)cityIndexes.get(index)).intValue());
-		Uri ContentUri = CONTENT_URI;
-		context.getContentResolver().insert(ContentUri, values);
+		context.getContentResolver().insert(CONTENT_URI, values);
 	}
 	
 	public static void setLocationRefreshTime(Context context, long time) {

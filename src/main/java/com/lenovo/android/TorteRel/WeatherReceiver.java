@@ -60,7 +60,6 @@ public class WeatherReceiver extends BroadcastReceiver {
 
 	// schedule the repeating auto update at the next of 00:30, 04:30, ... 20:30
 	private static void scheduleUpdates(Context context) {
-		long INTERVAL = AlarmManager.INTERVAL_HOUR;
 		long currentTime = System.currentTimeMillis();
 
 		Calendar calendar = Calendar.getInstance();
@@ -88,7 +87,7 @@ public class WeatherReceiver extends BroadcastReceiver {
 		intent.setAction("com.lenovo.android.TorteRel.autoUpdateTimeOut");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.setRepeating(AlarmManager.RTC, firstEventTime, 4 * INTERVAL, pendingIntent);
+		am.setRepeating(AlarmManager.RTC, firstEventTime, 4 * AlarmManager.INTERVAL_HOUR, pendingIntent);
 	}
 
 }

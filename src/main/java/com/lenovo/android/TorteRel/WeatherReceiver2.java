@@ -44,6 +44,5 @@ final class WeatherReceiver2 extends BroadcastReceiver {
         } else if (CityLocator.enabled && action.equals("com.lenovo.android.TorteRel.prefAutoGetLocChanged")) {
             MainActivity.requestReload(mainActivity);
         }
-        return;
     }
 }

@@ -2,7 +2,6 @@ package com.lenovo.android.TorteRel;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ public class WelcomeActivity extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        Context mContext = WelcomeActivity.this;
         // check display_once
         SharedPreferences myPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean onceDisplay = myPreferences.getBoolean("PREF_GPRS_TIP_DISPLAY_ONCE", true);
@@ -32,12 +30,12 @@ public class WelcomeActivity extends Activity{
             AlertDialog.Builder builder = new AlertDialog.Builder(this);       
             builder.setTitle(R.string.app_name) 
             .setView(view)
-            .setPositiveButton(android.R.string.yes, new WelcomeOkListener(this, mContext)) 
-            .setNegativeButton(android.R.string.cancel, new WelcomeCancelListener(this, mContext)); 
+            .setPositiveButton(android.R.string.yes, new WelcomeOkListener(this, this)) 
+            .setNegativeButton(android.R.string.cancel, new WelcomeCancelListener(this, this)); 
                 
             AlertDialog alert = builder.create();  
                 
-            alert.setOnKeyListener(new WelcomeKeyListener(this, mContext));
+            alert.setOnKeyListener(new WelcomeKeyListener(this, this));
                 
             alert.show();
         } else {
