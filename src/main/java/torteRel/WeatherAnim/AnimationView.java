@@ -254,8 +254,8 @@ public class AnimationView extends View {
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
-		// 0 is View.VISIBLE; INVISIBLE and GONE both stop the animation.
-		visible = (visibility == 0);
+		// INVISIBLE and GONE both stop the animation.
+		visible = (visibility == View.VISIBLE);
 		updateRunning();
 	}
 }

@@ -45,7 +45,7 @@ public final class CloudyEffect extends WeatherAnimation {
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 0.0F);
 		_cloudyFrontAnim.setDuration(index >> 1);
 		_cloudyFrontAnim.initialize(10, 10, 10, 10);
-		_cloudyFrontAnim.setRepeatCount(-1);
+		_cloudyFrontAnim.setRepeatCount(Animation.INFINITE);
 		_cloudyFrontAnim.setRepeatMode(Animation.REVERSE);
 
 		AnimationSet _cloudyFrontAni = new AnimationSet(true);
@@ -66,7 +66,7 @@ public final class CloudyEffect extends WeatherAnimation {
 						.getIntrinsicWidth() + 480), AnimationSet.ABSOLUTE, 0.0F,
 				AnimationSet.ABSOLUTE, 0.0F);
 		_cloudyBackAnim.setDuration(index + 1000);
-		_cloudyBackAnim.setRepeatCount(-1);
+		_cloudyBackAnim.setRepeatCount(Animation.INFINITE);
 		_cloudyBackAnim.initialize(10, 10, 10, 10);
 
 		AnimationSet _cloudyBackAni = new AnimationSet(true);

@@ -2,6 +2,7 @@ package torteRel.WeatherAnim.effects;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -70,8 +71,7 @@ public class DrawableWrapper extends Drawable {
 			opacity = this.delegate.getOpacity();
 		}
 		else {
-			// -2 is PixelFormat.TRANSPARENT.
-			opacity = -2;
+			opacity = PixelFormat.TRANSPARENT;
 		}
 		return opacity;
 	}

@@ -23,15 +23,15 @@ public final class DustyCloudEffect extends WeatherAnimation {
 		
 		final Drawable dusty1 = this.context.getResources().getDrawable(R.drawable.weather_cloud_dusty1);
 		dusty1.setBounds(0, 0, dusty1.getIntrinsicWidth() + 0, dusty1.getIntrinsicHeight() + 0);
-		// Type 0 is absolute pixels. The shift brings the strip's right edge to x=480. For
-		// example, an 800 px wide image moves -320.
-		final Animation xanimation = new TranslateAnimation(0, 0, 0, -(dusty1.getIntrinsicWidth() - 480), 0, 0.0f, 0, 0.0f);
+		// The shift brings the strip's right edge to x=480. For example, an 800 px wide image
+		// moves -320.
+		final Animation xanimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(dusty1.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// The effect's index value doubles as the pan duration of 30000 ms.
 		xanimation.setDuration(index);
 		xanimation.initialize(10, 10, 10, 10);
-		xanimation.setRepeatCount(-1);
-		// Repeat mode 2 reverses each pass, so the strip ping-pongs instead of jumping back.
-		xanimation.setRepeatMode(2);
+		xanimation.setRepeatCount(Animation.INFINITE);
+		// REVERSE makes the strip ping-pong instead of jumping back.
+		xanimation.setRepeatMode(Animation.REVERSE);
 		final AnimationSet animationSet = new AnimationSet(true);
 		animationSet.addAnimation(xanimation);
 		dustyLayer1 = new AnimatedDrawableLayer(dusty1, animationSet, false);
@@ -39,11 +39,11 @@ public final class DustyCloudEffect extends WeatherAnimation {
 		final Drawable dusty2 = this.context.getResources().getDrawable(R.drawable.weather_cloud_dusty2);
 		// Starts 420 px left of the origin and slides 420 px right, ending at x=0.
 		dusty2.setBounds(-420, 197, dusty2.getIntrinsicWidth() - 420, dusty2.getIntrinsicHeight() + 197);
-		final Animation xanimation2 = new TranslateAnimation(0, 0, 0, 420, 0, 0.0f, 0, 0.0f);
+		final Animation xanimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 420, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// 31000 ms and 31500 ms keep the three strips out of phase with each other.
 		xanimation2.setDuration(index + 1000);
-		xanimation2.setRepeatMode(2);
-		xanimation2.setRepeatCount(-1);
+		xanimation2.setRepeatMode(Animation.REVERSE);
+		xanimation2.setRepeatCount(Animation.INFINITE);
 		xanimation2.initialize(10, 10, 10, 10);
 		final AnimationSet animationSet2 = new AnimationSet(true);
 		animationSet2.addAnimation(xanimation2);
@@ -51,10 +51,10 @@ public final class DustyCloudEffect extends WeatherAnimation {
 		
 		final Drawable dusty3 = this.context.getResources().getDrawable(R.drawable.weather_cloud_dusty3);
 		dusty3.setBounds(0, 197, dusty3.getIntrinsicWidth() + 0, dusty3.getIntrinsicHeight() + 197);
-		final Animation xanimation3 = new TranslateAnimation(0, 0, 0, -(dusty3.getIntrinsicWidth() - 480), 0, 0.0f, 0, 0.0f);
+		final Animation xanimation3 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(dusty3.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		xanimation3.setDuration(index + 1500);
-		xanimation3.setRepeatMode(2);
-		xanimation3.setRepeatCount(-1);
+		xanimation3.setRepeatMode(Animation.REVERSE);
+		xanimation3.setRepeatCount(Animation.INFINITE);
 		xanimation3.initialize(10, 10, 10, 10);
 		final AnimationSet animationSet3 = new AnimationSet(true);
 		animationSet3.addAnimation(xanimation3);

@@ -24,11 +24,11 @@ public final class FoggyCloudEffect extends WeatherAnimation {
 		final Drawable foggy1 = this.context.getResources().getDrawable(R.drawable.weather_cloud_foggy1);
 		// Starts 520 px left of the origin and slides 520 px right to x=0.
 		foggy1.setBounds(-520, 249, foggy1.getIntrinsicWidth() - 520, foggy1.getIntrinsicHeight() + 249);
-		final Animation xanimation = new TranslateAnimation(0, 0, 0, 520, 0, 0.0f, 0, 0.0f);
+		final Animation xanimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 520, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// Each leg takes 15000 ms (30000 >> 1), and REVERSE makes it ping-pong.
 		xanimation.setDuration(index >> 1);
 		xanimation.initialize(10, 10, 10, 10);
-		xanimation.setRepeatCount(-1);
+		xanimation.setRepeatCount(Animation.INFINITE);
 		xanimation.setRepeatMode(Animation.REVERSE);
 
 		final AnimationSet animationSet = new AnimationSet(true);
@@ -41,10 +41,10 @@ public final class FoggyCloudEffect extends WeatherAnimation {
 		// This value is the pan duration of 31000 ms, not a start delay.
 		final int startOffset = index + 1000;
 		// Moves left until the strip's right edge reaches x=480.
-		final Animation xanimation2 = new TranslateAnimation(0, 0, 0, -(foggy2.getIntrinsicWidth() - 480), 0, 0.0f, 0, 0.0f);
+		final Animation xanimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(foggy2.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		xanimation2.setDuration(startOffset);
 		xanimation2.setRepeatMode(Animation.REVERSE);
-		xanimation2.setRepeatCount(-1);
+		xanimation2.setRepeatCount(Animation.INFINITE);
 		xanimation2.initialize(10, 10, 10, 10);
 		final AnimationSet animationSet2 =  new AnimationSet(true);
 		animationSet2.addAnimation(xanimation2);

@@ -45,14 +45,14 @@ public final class HailEffect extends WeatherAnimation {
 			// stones spread across a cycle.
 			scaleAnimation.setStartOffset(i * 216);
 			scaleAnimation.setDuration(3250L);
-			scaleAnimation.setRepeatCount(-1);
+			scaleAnimation.setRepeatCount(Animation.INFINITE);
 			
 			// Slides from 130 px right back to 0 while dropping 650 px, so stones drift left as
 			// they fall.
 			final Animation translateAnimation = new TranslateAnimation(130.0f, 0.0f, 0.0f, 650.0f);
 			translateAnimation.setStartOffset(i * 216);
 			translateAnimation.setDuration(3250L);
-			translateAnimation.setRepeatCount(-1);
+			translateAnimation.setRepeatCount(Animation.INFINITE);
 			translateAnimation.initialize(10, 10, 10, 10);
 			
 			final HailListener listener = new HailListener(this);
@@ -64,7 +64,7 @@ public final class HailEffect extends WeatherAnimation {
 			alphaAnimation.setInterpolator(this.fadeInterpolator);
 			alphaAnimation.setStartOffset(i * 216);
 			alphaAnimation.setDuration(3250L);
-			alphaAnimation.setRepeatCount(-1);
+			alphaAnimation.setRepeatCount(Animation.INFINITE);
 			alphaAnimation.initialize(10, 10, 10, 10);
 			
 			final AnimationSet animationSet = new AnimationSet(true);

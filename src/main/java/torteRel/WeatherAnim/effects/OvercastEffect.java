@@ -43,7 +43,7 @@ public final class OvercastEffect extends WeatherAnimation {
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 0.0F);
 		frontCloudAnim.setDuration(index >> 1);
 		frontCloudAnim.initialize(10, 10, 10, 10);
-		frontCloudAnim.setRepeatCount(-1);
+		frontCloudAnim.setRepeatCount(Animation.INFINITE);
 		frontCloudAnim.setRepeatMode(Animation.REVERSE);
 
 		AnimationSet frontAnim = new AnimationSet(true);
@@ -68,7 +68,7 @@ public final class OvercastEffect extends WeatherAnimation {
 		// The back cloud takes 31000 ms each way, about twice as long as the front cloud's 15000.
 		backCloudAnim.setDuration(index + 1000);
 		backCloudAnim.setRepeatMode(Animation.REVERSE);
-		backCloudAnim.setRepeatCount(-1);
+		backCloudAnim.setRepeatCount(Animation.INFINITE);
 		backCloudAnim.initialize(10, 10, 10, 10);
 
 		AnimationSet backAnim = new AnimationSet(true);

@@ -45,13 +45,13 @@ public final class SleetEffect extends ThunderEffect {
 			// 325 ms steps spread the ten drops evenly over one 3250 ms fall: 10 × 325 = 3250.
 			scaleAnimation.setStartOffset(i * 325);
 			scaleAnimation.setDuration(3250L);
-			scaleAnimation.setRepeatCount(-1);
+			scaleAnimation.setRepeatCount(Animation.INFINITE);
 			
 			// Slides from 130 px right back to 0 while dropping 650 px.
 			final Animation translateAnimation = new TranslateAnimation(130.0f, 0.0f, 0.0f, 650.0f);
 			translateAnimation.setStartOffset(i * 325);
 			translateAnimation.setDuration(3250L);
-			translateAnimation.setRepeatCount(-1);
+			translateAnimation.setRepeatCount(Animation.INFINITE);
 			translateAnimation.initialize(10, 10, 10, 10);
 			
 			final SleetListener listener = new SleetListener(this);
@@ -63,7 +63,7 @@ public final class SleetEffect extends ThunderEffect {
 			alphaAnimation.setInterpolator(this.fadeInterpolator);
 			alphaAnimation.setStartOffset(i * 325);
 			alphaAnimation.setDuration(3250L);
-			alphaAnimation.setRepeatCount(-1);
+			alphaAnimation.setRepeatCount(Animation.INFINITE);
 			alphaAnimation.initialize(10, 10, 10, 10);
 			
 			final AnimationSet animationSet = new AnimationSet(true);

@@ -25,11 +25,11 @@ public final class SmokeCloudEffect extends WeatherAnimation {
 		// Starts at x=-73 and slides 273 px right to x=200.
 		smoke1.setBounds(-73, 113, smoke1.getIntrinsicWidth() - 73, smoke1.getIntrinsicHeight() + 113);
 		
-		final Animation xanimation = new TranslateAnimation(0, 0, 0, 273, 0, 0.0f, 0, 0.0f);
+		final Animation xanimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 273, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// Each leg takes 15000 ms (30000 >> 1), and REVERSE makes it ping-pong.
 		xanimation.setDuration(index >> 1);
 		xanimation.initialize(10, 10, 10, 10);
-		xanimation.setRepeatCount(-1);
+		xanimation.setRepeatCount(Animation.INFINITE);
 		xanimation.setRepeatMode(Animation.REVERSE);
 		
 		final AnimationSet animationSet = new AnimationSet(true);
@@ -44,10 +44,10 @@ public final class SmokeCloudEffect extends WeatherAnimation {
 		final int duration = this.index + 1000;
 		
 		// Moves left until the strip's right edge reaches x=480.
-		final Animation xanimation2 = new TranslateAnimation(0, 0, 0, -(smoke2.getIntrinsicWidth() - 480), 0, 0.0f, 0, 0.0f);
+		final Animation xanimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(smoke2.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		xanimation2.setDuration(duration);
 		xanimation2.setRepeatMode(Animation.REVERSE);
-		xanimation2.setRepeatCount(-1);
+		xanimation2.setRepeatCount(Animation.INFINITE);
 		xanimation2.initialize(10, 10, 10, 10);
 		
 		final AnimationSet animationSet2 = new AnimationSet(true);

@@ -70,12 +70,12 @@ public final class SnowEffect extends RainAnimation {
 				scaleAnimation.initialize(10, 10, 10, 10);
 				scaleAnimation.setStartOffset(j);
 				scaleAnimation.setDuration(k);
-				scaleAnimation.setRepeatCount(-1);
+				scaleAnimation.setRepeatCount(Animation.INFINITE);
 				// 动画集：平移
 				Animation sqrtAnimation = new SqrtTranslateAnimation();
 				sqrtAnimation.setStartOffset(j);
 				sqrtAnimation.setDuration(k);
-				sqrtAnimation.setRepeatCount(-1);
+				sqrtAnimation.setRepeatCount(Animation.INFINITE);
 				sqrtAnimation.initialize(10, 10, 10, 10);
 				// Repositions this flake on every repeat so it doesn't fall in the same column
 				// each cycle.
@@ -87,7 +87,7 @@ public final class SnowEffect extends RainAnimation {
 				// ms.
 				alphaAnimation.setStartOffset(j + k - 1000);
 				alphaAnimation.setDuration(1000L);
-				alphaAnimation.setRepeatCount(-1);
+				alphaAnimation.setRepeatCount(Animation.INFINITE);
 				alphaAnimation.initialize(10, 10, 10, 10);
 
 				// 添加动画集合：平移、透明
@@ -101,14 +101,14 @@ public final class SnowEffect extends RainAnimation {
 				scaleAnimation.initialize(10, 10, 10, 10);
 				scaleAnimation.setDuration(k);
 				scaleAnimation.setStartOffset(j);
-				scaleAnimation.setRepeatCount(-1);
+				scaleAnimation.setRepeatCount(Animation.INFINITE);
 
 				Animation tranAnimation = new TranslateAnimation(0.0F, -5F,
 						0.0F, 0.0F);
 				tranAnimation.setStartOffset(j);
 				// The sway period is one eighth of the fall, e.g. 5050 >> 3 = 631 ms for flake 1.
 				tranAnimation.setDuration(k >> 3);
-				tranAnimation.setRepeatCount(-1);
+				tranAnimation.setRepeatCount(Animation.INFINITE);
 				tranAnimation.setRepeatMode(Animation.REVERSE);
 				tranAnimation.initialize(10, 10, 10, 10);
 
@@ -116,13 +116,13 @@ public final class SnowEffect extends RainAnimation {
 						0.0F, 600F);
 				alphaAnimation.setStartOffset(j);
 				alphaAnimation.setDuration(k);
-				alphaAnimation.setRepeatCount(-1);
+				alphaAnimation.setRepeatCount(Animation.INFINITE);
 				alphaAnimation.initialize(10, 10, 10, 10);
 
 				Animation transAnimation = new AlphaAnimation(1.0F, 0.0F);
 				transAnimation.setStartOffset(j + k - 1000);
 				transAnimation.setDuration(1000L);
-				transAnimation.setRepeatCount(-1);
+				transAnimation.setRepeatCount(Animation.INFINITE);
 				transAnimation.initialize(10, 10, 10, 10);
 
 				animationSet.addAnimation(tranAnimation);

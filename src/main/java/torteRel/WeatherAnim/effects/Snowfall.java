@@ -58,12 +58,12 @@ public final class Snowfall extends WeatherAnimation {
 				scaleAnimation.initialize(10, 10, 10, 10);
 				scaleAnimation.setStartOffset(startOffset);
 				scaleAnimation.setDuration(duration);
-				scaleAnimation.setRepeatCount(-1);
+				scaleAnimation.setRepeatCount(Animation.INFINITE);
 				
 				translateAnimation = new SqrtTranslateAnimation();
 				translateAnimation.setStartOffset(startOffset);
 				translateAnimation.setDuration(duration);
-				translateAnimation.setRepeatCount(-1);
+				translateAnimation.setRepeatCount(Animation.INFINITE);
 				translateAnimation.initialize(10, 10, 10, 10);
 				translateAnimation.setAnimationListener(new RainDropListener(this, snowflake));
 				
@@ -72,7 +72,7 @@ public final class Snowfall extends WeatherAnimation {
 				// to 5000 ms.
 				alphaAnimation.setStartOffset(startOffset + duration - 1000);
 				alphaAnimation.setDuration(1000);
-				alphaAnimation.setRepeatCount(-1);
+				alphaAnimation.setRepeatCount(Animation.INFINITE);
 				alphaAnimation.initialize(10, 10, 10, 10);
 				
 				animationSet.addAnimation(translateAnimation);
@@ -82,28 +82,28 @@ public final class Snowfall extends WeatherAnimation {
 				scaleAnimation.initialize(10, 10, 10, 10);
 				scaleAnimation.setDuration(duration);
 				scaleAnimation.setStartOffset(startOffset);
-				scaleAnimation.setRepeatCount(-1);
+				scaleAnimation.setRepeatCount(Animation.INFINITE);
 				
 				// sideways sway, reversing back and forth
 				Animation xanimation = new TranslateAnimation(0f, -5.0f, 0f, 0f);
 				xanimation.setStartOffset(startOffset);
 				// Each sway leg takes an eighth of the fall. For i=1, 5050 >> 3 = 631 ms.
 				xanimation.setDuration(duration >> 3);
-				xanimation.setRepeatCount(-1);
-				xanimation.setRepeatMode(2);
+				xanimation.setRepeatCount(Animation.INFINITE);
+				xanimation.setRepeatMode(Animation.REVERSE);
 				xanimation.initialize(10, 10, 10, 10);
 				
 				// Drifts 20 px right and 600 px down over the whole fall.
 				Animation yanimation = new TranslateAnimation(0f, 20.0f, 0f, 600f);
 				yanimation.setStartOffset(startOffset);
 				yanimation.setDuration(duration);
-				yanimation.setRepeatCount(-1);
+				yanimation.setRepeatCount(Animation.INFINITE);
 				yanimation.initialize(10, 10, 10, 10);
 				
 				final Animation alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
 				alphaAnimation2.setStartOffset(startOffset + duration - 1000);
 				alphaAnimation2.setDuration(1000);
-				alphaAnimation2.setRepeatCount(-1);
+				alphaAnimation2.setRepeatCount(Animation.INFINITE);
 				alphaAnimation2.initialize(10, 10, 10, 10);
 				
 				animationSet.addAnimation(xanimation);

@@ -18,13 +18,13 @@ public final class SqrtTranslateAnimation extends Animation {
 	/** Y轴的结束值 **/
 	private float endY;
 	/** X轴的开始值类型 **/
-	private int startXType = 0;
+	private int startXType = ABSOLUTE;
 	/** X轴的结束值类型 **/
-	private int endXType = 0;
+	private int endXType = ABSOLUTE;
 	/** Y轴的开始值类型 **/
-	private int startYType = 0;
+	private int startYType = ABSOLUTE;
 	/** Y轴的结束值类型 **/
-	private int endYType = 0;
+	private int endYType = ABSOLUTE;
 	/** X轴的开始值 **/
 	private float startXValue = 0.0F;
 	/** X轴的结束值 **/
@@ -59,7 +59,7 @@ public final class SqrtTranslateAnimation extends Animation {
 	public final void initialize(int width, int height, int parentWidth,
 			int parentHeight) {
 		super.initialize(width, height, parentWidth, parentHeight);
-		// Every type is 0 (absolute), so X runs from 0 to 100 px whatever sizes are passed in.
+		// Every type is ABSOLUTE, so X runs from 0 to 100 px whatever sizes are passed in.
 		startX = resolveSize(startXType, startXValue, width, parentWidth);
 		endX = resolveSize(endXType, endXValue, width, parentWidth);
 		startY = resolveSize(startYType, startYValue, height, parentHeight);

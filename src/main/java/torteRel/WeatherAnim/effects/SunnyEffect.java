@@ -58,9 +58,9 @@ public final class SunnyEffect extends WeatherAnimation {
 		AnimationSet sunAnim = new AnimationSet(true);
 		// Rocks between 0 and -30 degrees about the absolute point (368, 127), the same pivot the
 		// rays use.
-		RotateAnimation sunRotateAnim = new RotateAnimation(0.0F, -30.0F, 0,
-				368.0F, 0, 127.0F);
-		sunRotateAnim.setRepeatCount(-1);
+		RotateAnimation sunRotateAnim = new RotateAnimation(0.0F, -30.0F, Animation.ABSOLUTE,
+				368.0F, Animation.ABSOLUTE, 127.0F);
+		sunRotateAnim.setRepeatCount(Animation.INFINITE);
 		sunRotateAnim.setRepeatMode(Animation.REVERSE);
 		sunRotateAnim.setDuration(this.index >> 1);
 		sunRotateAnim.setFillAfter(true);
@@ -77,9 +77,9 @@ public final class SunnyEffect extends WeatherAnimation {
 				81 + _sunRayDrawable.getIntrinsicWidth(),
 				-90 + _sunRayDrawable.getIntrinsicHeight());
 		AnimationSet sunRayAnim = new AnimationSet(true);
-		Animation sunRayRotateAnim = new RotateAnimation(0.0F, 360.0F, 0,
-				368.0F, 0, 127.0F);
-		sunRayRotateAnim.setRepeatCount(-1);
+		Animation sunRayRotateAnim = new RotateAnimation(0.0F, 360.0F, Animation.ABSOLUTE,
+				368.0F, Animation.ABSOLUTE, 127.0F);
+		sunRayRotateAnim.setRepeatCount(Animation.INFINITE);
 		sunRayRotateAnim.setDuration(this.index);
 		sunRayRotateAnim.setFillAfter(true);
 		sunRayRotateAnim.initialize(-1, -1, -1, -1);
@@ -95,7 +95,7 @@ public final class SunnyEffect extends WeatherAnimation {
 						+ _sunshineDrawable.getIntrinsicHeight());
 		AnimationSet _sunShineAnim = new AnimationSet(true);
 		Animation sunshineAlphaAnim = new AlphaAnimation(0.5F, 1.0F);
-		sunshineAlphaAnim.setRepeatCount(-1);
+		sunshineAlphaAnim.setRepeatCount(Animation.INFINITE);
 		sunshineAlphaAnim.setRepeatMode(Animation.REVERSE);
 		sunshineAlphaAnim.setDuration(this.index >> 1);
 		sunshineAlphaAnim.initialize(-1, -1, -1, -1);
@@ -122,13 +122,13 @@ public final class SunnyEffect extends WeatherAnimation {
 			photonScaleAnim.initialize(10, 10, 10, 10);
 			photonScaleAnim.setDuration(i1);
 			photonScaleAnim.setStartOffset(l);
-			photonScaleAnim.setRepeatCount(-1);
+			photonScaleAnim.setRepeatCount(Animation.INFINITE);
 
 			Animation photonTranslateAnim = new TranslateAnimation(0.0F, 10.0F,
 					0.0F, 0.0F);
 			photonTranslateAnim.setStartOffset(l);
 			photonTranslateAnim.setDuration(i1);
-			photonTranslateAnim.setRepeatCount(-1);
+			photonTranslateAnim.setRepeatCount(Animation.INFINITE);
 			photonTranslateAnim.setRepeatMode(Animation.REVERSE);
 			photonTranslateAnim.initialize(10, 10, 10, 10);
 
@@ -136,14 +136,14 @@ public final class SunnyEffect extends WeatherAnimation {
 					-300F);
 			photonAlpha.setStartOffset(l);
 			photonAlpha.setDuration(i1);
-			photonAlpha.setRepeatCount(-1);
+			photonAlpha.setRepeatCount(Animation.INFINITE);
 			photonAlpha.initialize(10, 10, 10, 10);
 
 			Animation photonTrans = new AlphaAnimation(1.0F, 0.0F);
 			// The fade takes the last second of each cycle; photon 0 fades from 7000 to 8000 ms.
 			photonTrans.setStartOffset(l + i1 - 1000);
 			photonTrans.setDuration(1000L);
-			photonTrans.setRepeatCount(-1);
+			photonTrans.setRepeatCount(Animation.INFINITE);
 			photonTrans.initialize(10, 10, 10, 10);
 
 			photonAnim.addAnimation(photonScaleAnim);

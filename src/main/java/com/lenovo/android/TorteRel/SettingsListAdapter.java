@@ -152,8 +152,8 @@ public final class SettingsListAdapter extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
         CityItem item = (CityItem) (items.get(position));
-        // Returning -1 (IGNORE_ITEM_VIEW_TYPE) keeps the separator view out of recycling; all
-        // other rows share type 0.
-        return -2 == item.cityId ? -1 : super.getItemViewType(position);
+        // Returning IGNORE_ITEM_VIEW_TYPE keeps the separator view out of recycling; all other
+        // rows share type 0.
+        return -2 == item.cityId ? IGNORE_ITEM_VIEW_TYPE : super.getItemViewType(position);
     }
 }

@@ -344,7 +344,7 @@ public final class WeatherCityManager implements BaseColumns {
 			return null;
 		int i = ((Integer)cityIndexes.get(index)).intValue();
 		String cityName;
-		if (i >= 0 && i < 10) {
+		if (i >= 0 && i < CITY_COUNT) {
 			cityName = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_CITY_NAME + i, "--");
 			if (cityName != null && cityName.equals("--")) {
 				cityName = null;
