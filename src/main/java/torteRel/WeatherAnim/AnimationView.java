@@ -179,9 +179,9 @@ public class AnimationView extends View {
 				break;
 			}
 
-			// Duration comes from the effect's index, e.g. 20000 for cloudy; non-positive values
-			// give 0.
-			int i = effect.getIndex();
+			// Duration comes from the effect's base duration, e.g. 20000 for cloudy; non-positive
+			// values give 0.
+			int i = effect.getBaseDuration();
 			if (i > 0) {
 				duration = i;
 			} else {

@@ -29,8 +29,8 @@ public final class CloudyEffect extends WeatherAnimation {
 	public CloudyEffect(Context context) {
 		super(context);
 		// Base duration in ms: the front cloud takes half of it (10000) each way, and the back
-		// cloud takes index + 1000 (21000).
-		index = 20000;
+		// cloud takes baseDuration + 1000 (21000).
+		baseDuration = 20000;
 		// 前景
 		Drawable _cloudyFront = this.context.getResources().getDrawable(
 				R.drawable.weather_cloud_duoyun);
@@ -43,7 +43,7 @@ public final class CloudyEffect extends WeatherAnimation {
 		Animation _cloudyFrontAnim = new TranslateAnimation(
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 264.0F,
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 0.0F);
-		_cloudyFrontAnim.setDuration(index >> 1);
+		_cloudyFrontAnim.setDuration(baseDuration >> 1);
 		_cloudyFrontAnim.initialize(10, 10, 10, 10);
 		_cloudyFrontAnim.setRepeatCount(Animation.INFINITE);
 		_cloudyFrontAnim.setRepeatMode(Animation.REVERSE);
@@ -65,7 +65,7 @@ public final class CloudyEffect extends WeatherAnimation {
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, -(_cloudyBack
 						.getIntrinsicWidth() + 480), AnimationSet.ABSOLUTE, 0.0F,
 				AnimationSet.ABSOLUTE, 0.0F);
-		_cloudyBackAnim.setDuration(index + 1000);
+		_cloudyBackAnim.setDuration(baseDuration + 1000);
 		_cloudyBackAnim.setRepeatCount(Animation.INFINITE);
 		_cloudyBackAnim.initialize(10, 10, 10, 10);
 

@@ -19,15 +19,15 @@ public final class DustyCloudEffect extends WeatherAnimation {
 
 	public DustyCloudEffect(final Context context) {
 		super(context);
-		index = 30000;
+		baseDuration = 30000;
 		
 		final Drawable dusty1 = this.context.getResources().getDrawable(R.drawable.weather_cloud_dusty1);
 		dusty1.setBounds(0, 0, dusty1.getIntrinsicWidth() + 0, dusty1.getIntrinsicHeight() + 0);
 		// The shift brings the strip's right edge to x=480. For example, an 800 px wide image
 		// moves -320.
 		final Animation xanimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(dusty1.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-		// The effect's index value doubles as the pan duration of 30000 ms.
-		xanimation.setDuration(index);
+		// The base duration doubles as the pan duration of 30000 ms.
+		xanimation.setDuration(baseDuration);
 		xanimation.initialize(10, 10, 10, 10);
 		xanimation.setRepeatCount(Animation.INFINITE);
 		// REVERSE makes the strip ping-pong instead of jumping back.
@@ -41,7 +41,7 @@ public final class DustyCloudEffect extends WeatherAnimation {
 		dusty2.setBounds(-420, 197, dusty2.getIntrinsicWidth() - 420, dusty2.getIntrinsicHeight() + 197);
 		final Animation xanimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 420, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// 31000 ms and 31500 ms keep the three strips out of phase with each other.
-		xanimation2.setDuration(index + 1000);
+		xanimation2.setDuration(baseDuration + 1000);
 		xanimation2.setRepeatMode(Animation.REVERSE);
 		xanimation2.setRepeatCount(Animation.INFINITE);
 		xanimation2.initialize(10, 10, 10, 10);
@@ -52,7 +52,7 @@ public final class DustyCloudEffect extends WeatherAnimation {
 		final Drawable dusty3 = this.context.getResources().getDrawable(R.drawable.weather_cloud_dusty3);
 		dusty3.setBounds(0, 197, dusty3.getIntrinsicWidth() + 0, dusty3.getIntrinsicHeight() + 197);
 		final Animation xanimation3 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(dusty3.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-		xanimation3.setDuration(index + 1500);
+		xanimation3.setDuration(baseDuration + 1500);
 		xanimation3.setRepeatMode(Animation.REVERSE);
 		xanimation3.setRepeatCount(Animation.INFINITE);
 		xanimation3.initialize(10, 10, 10, 10);

@@ -19,14 +19,14 @@ public final class FoggyCloudEffect extends WeatherAnimation {
 	public FoggyCloudEffect(final Context context) {
 		super(context);
 
-		index = 30000;
+		baseDuration = 30000;
 
 		final Drawable foggy1 = this.context.getResources().getDrawable(R.drawable.weather_cloud_foggy1);
 		// Starts 520 px left of the origin and slides 520 px right to x=0.
 		foggy1.setBounds(-520, 249, foggy1.getIntrinsicWidth() - 520, foggy1.getIntrinsicHeight() + 249);
 		final Animation xanimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 520, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// Each leg takes 15000 ms (30000 >> 1), and REVERSE makes it ping-pong.
-		xanimation.setDuration(index >> 1);
+		xanimation.setDuration(baseDuration >> 1);
 		xanimation.initialize(10, 10, 10, 10);
 		xanimation.setRepeatCount(Animation.INFINITE);
 		xanimation.setRepeatMode(Animation.REVERSE);
@@ -38,11 +38,10 @@ public final class FoggyCloudEffect extends WeatherAnimation {
 
 		final Drawable foggy2 = this.context.getResources().getDrawable(R.drawable.weather_cloud_foggy2);
 		foggy2.setBounds(0, 62, foggy2.getIntrinsicWidth() + 0, foggy2.getIntrinsicHeight() + 62);
-		// This value is the pan duration of 31000 ms, not a start delay.
-		final int startOffset = index + 1000;
+		final int duration = baseDuration + 1000;
 		// Moves left until the strip's right edge reaches x=480.
 		final Animation xanimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(foggy2.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-		xanimation2.setDuration(startOffset);
+		xanimation2.setDuration(duration);
 		xanimation2.setRepeatMode(Animation.REVERSE);
 		xanimation2.setRepeatCount(Animation.INFINITE);
 		xanimation2.initialize(10, 10, 10, 10);

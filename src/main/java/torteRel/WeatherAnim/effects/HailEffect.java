@@ -33,7 +33,7 @@ public final class HailEffect extends WeatherAnimation {
 		this.drops = new Drawable[15];
 		this.dropAnimations = new AnimatedDrawableLayer[15];
 		
-		this.index = 7000;
+		this.baseDuration = 7000;
 		
 		for (int i = 0; i < 15; ++i) {
 			this.drops[i] = this.context.getResources().getDrawable(R.drawable.weather_bail);

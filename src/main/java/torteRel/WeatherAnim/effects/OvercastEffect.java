@@ -29,7 +29,7 @@ public final class OvercastEffect extends WeatherAnimation {
 	public OvercastEffect(Context context) {
 		super(context);
 		// 前景动画
-		index = 30000; // 持续时间地定义
+		baseDuration = 30000; // 持续时间地定义
 		Drawable _frontCloudDrawable = this.context.getResources().getDrawable(
 				R.drawable.weather_cloud_yin1);
 		// Starts 96 px left of the origin, then moves 296 px right and back, taking 15000 ms each
@@ -41,7 +41,7 @@ public final class OvercastEffect extends WeatherAnimation {
 		Animation frontCloudAnim = new TranslateAnimation(
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 296.0F,
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 0.0F);
-		frontCloudAnim.setDuration(index >> 1);
+		frontCloudAnim.setDuration(baseDuration >> 1);
 		frontCloudAnim.initialize(10, 10, 10, 10);
 		frontCloudAnim.setRepeatCount(Animation.INFINITE);
 		frontCloudAnim.setRepeatMode(Animation.REVERSE);
@@ -66,7 +66,7 @@ public final class OvercastEffect extends WeatherAnimation {
 				-(_backCloudDrawable.getIntrinsicWidth() - 480),
 				AnimationSet.ABSOLUTE, 0.0F, AnimationSet.ABSOLUTE, 0.0F);
 		// The back cloud takes 31000 ms each way, about twice as long as the front cloud's 15000.
-		backCloudAnim.setDuration(index + 1000);
+		backCloudAnim.setDuration(baseDuration + 1000);
 		backCloudAnim.setRepeatMode(Animation.REVERSE);
 		backCloudAnim.setRepeatCount(Animation.INFINITE);
 		backCloudAnim.initialize(10, 10, 10, 10);

@@ -34,7 +34,7 @@ public final class SleetEffect extends ThunderEffect {
 		this.drops = new Drawable[10];
 		this.dropAnimations = new AnimatedDrawableLayer[10];
 		
-		this.index = 7000;
+		this.baseDuration = 7000;
 		
 		for (int i = 0; i < 10; ++i) {
 			this.drops[i] = this.context.getResources().getDrawable(R.drawable.weather_bail);

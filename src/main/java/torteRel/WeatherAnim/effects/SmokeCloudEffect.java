@@ -19,7 +19,7 @@ public final class SmokeCloudEffect extends WeatherAnimation {
 	public SmokeCloudEffect(final Context context) {
 		super(context);
 		
-		this.index = 30000;
+		this.baseDuration = 30000;
 		
 		final Drawable smoke1 = this.context.getResources().getDrawable(R.drawable.weather_cloud_smoke1);
 		// Starts at x=-73 and slides 273 px right to x=200.
@@ -27,7 +27,7 @@ public final class SmokeCloudEffect extends WeatherAnimation {
 		
 		final Animation xanimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 273, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 		// Each leg takes 15000 ms (30000 >> 1), and REVERSE makes it ping-pong.
-		xanimation.setDuration(index >> 1);
+		xanimation.setDuration(baseDuration >> 1);
 		xanimation.initialize(10, 10, 10, 10);
 		xanimation.setRepeatCount(Animation.INFINITE);
 		xanimation.setRepeatMode(Animation.REVERSE);
@@ -41,7 +41,7 @@ public final class SmokeCloudEffect extends WeatherAnimation {
 		smoke2.setBounds(0, 0, smoke2.getIntrinsicWidth() + 0, smoke2.getIntrinsicHeight() + 0);
 		
 		// 31000 ms keeps this strip out of step with smokeLayer1.
-		final int duration = this.index + 1000;
+		final int duration = this.baseDuration + 1000;
 		
 		// Moves left until the strip's right edge reaches x=480.
 		final Animation xanimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(smoke2.getIntrinsicWidth() - 480), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);

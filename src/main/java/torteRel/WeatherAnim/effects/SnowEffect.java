@@ -41,7 +41,7 @@ public final class SnowEffect extends RainAnimation {
 	public SnowEffect(Context context) {
 		super(context);
 
-		index = 15000;
+		baseDuration = 15000;
 
 		// Twenty flakes; the seeded Random instances give the same layout on every construction.
 		int i = 0;

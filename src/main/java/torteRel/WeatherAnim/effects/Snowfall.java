@@ -32,7 +32,7 @@ public final class Snowfall extends WeatherAnimation {
 		positionRandom = new Random(450L);
 		timingRandom = new Random(100L);
 		
-		index = 15000;
+		baseDuration = 15000;
 		
 		for (int i = 0; i < snowflakes.length; i++) {
 			final Drawable snowflake = this.context.getResources().getDrawable(R.drawable.weather_snowflake);

@@ -48,7 +48,7 @@ public final class SunnyEffect extends WeatherAnimation {
 
 		// Base duration in ms: the rays turn once per 40000, while the sun rocks and the sunshine
 		// pulses 20000 each way.
-		index = 40000;
+		baseDuration = 40000;
 
 		// 晴天动画图片初始化
 		Drawable _sunDrawable = this.context.getResources().getDrawable(
@@ -62,7 +62,7 @@ public final class SunnyEffect extends WeatherAnimation {
 				368.0F, Animation.ABSOLUTE, 127.0F);
 		sunRotateAnim.setRepeatCount(Animation.INFINITE);
 		sunRotateAnim.setRepeatMode(Animation.REVERSE);
-		sunRotateAnim.setDuration(this.index >> 1);
+		sunRotateAnim.setDuration(this.baseDuration >> 1);
 		sunRotateAnim.setFillAfter(true);
 		// The sizes passed here are not used, since every pivot and distance in these animations
 		// is absolute.
@@ -80,7 +80,7 @@ public final class SunnyEffect extends WeatherAnimation {
 		Animation sunRayRotateAnim = new RotateAnimation(0.0F, 360.0F, Animation.ABSOLUTE,
 				368.0F, Animation.ABSOLUTE, 127.0F);
 		sunRayRotateAnim.setRepeatCount(Animation.INFINITE);
-		sunRayRotateAnim.setDuration(this.index);
+		sunRayRotateAnim.setDuration(this.baseDuration);
 		sunRayRotateAnim.setFillAfter(true);
 		sunRayRotateAnim.initialize(-1, -1, -1, -1);
 		sunRayAnim.addAnimation(sunRayRotateAnim);
@@ -97,7 +97,7 @@ public final class SunnyEffect extends WeatherAnimation {
 		Animation sunshineAlphaAnim = new AlphaAnimation(0.5F, 1.0F);
 		sunshineAlphaAnim.setRepeatCount(Animation.INFINITE);
 		sunshineAlphaAnim.setRepeatMode(Animation.REVERSE);
-		sunshineAlphaAnim.setDuration(this.index >> 1);
+		sunshineAlphaAnim.setDuration(this.baseDuration >> 1);
 		sunshineAlphaAnim.initialize(-1, -1, -1, -1);
 		_sunShineAnim.addAnimation(sunshineAlphaAnim);
 		sunshineLayer = new AnimatedDrawableLayer(_sunshineDrawable,

@@ -11,7 +11,7 @@ public class WeatherAnimation {
 	
 	protected Context context = null;
 	protected boolean running = false;
-	protected int	  index = 0; 
+	protected int	  baseDuration = 0; 
 	protected long	  startTime = 0;	
 
 	public WeatherAnimation(Context context) {
@@ -38,7 +38,7 @@ public class WeatherAnimation {
 		return this.running;
 	}
 	
-	public final int getIndex( ) {
-		return this.index;
+	public final int getBaseDuration( ) {
+		return this.baseDuration;
 	}
 }
