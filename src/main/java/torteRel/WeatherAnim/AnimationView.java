@@ -242,7 +242,7 @@ public class AnimationView extends View {
 		if (effect == null)
 			return;
 
-		effect.draw2(canvas);
+		effect.draw(canvas);
 		// Keeps requesting frames only while the effect reports that it is running.
 		if (effect.isRunning())
 			invalidate();

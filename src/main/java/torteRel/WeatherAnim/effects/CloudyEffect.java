@@ -90,8 +90,8 @@ public final class CloudyEffect extends WeatherAnimation {
 	 * 画动画特效
 	 */
 	@Override
-	public final void draw2(Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(Canvas canvas) {
+		super.draw(canvas);
 		if (running) {
 			cloudyBack.draw(canvas);
 			cloudyFront.draw(canvas);

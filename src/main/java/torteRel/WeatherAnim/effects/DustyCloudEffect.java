@@ -70,8 +70,8 @@ public final class DustyCloudEffect extends WeatherAnimation {
 	}
 
 	@Override
-	public final void draw2(final Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(final Canvas canvas) {
+		super.draw(canvas);
 		// Later layers paint over earlier ones.
 		if (running) {
 			dustyLayer1.draw(canvas);

@@ -58,8 +58,8 @@ public final class FoggyCloudEffect extends WeatherAnimation {
 	}
 
 	@Override
-	public final void draw2(final Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(final Canvas canvas) {
+		super.draw(canvas);
 		if (running) {
 			// foggyLayer2 is drawn first, so foggyLayer1 sits on top of it.
 			foggyLayer2.draw(canvas);

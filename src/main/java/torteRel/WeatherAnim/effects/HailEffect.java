@@ -87,8 +87,8 @@ public final class HailEffect extends WeatherAnimation {
 	}
 
 	@Override
-	public final void draw2(final Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(final Canvas canvas) {
+		super.draw(canvas);
 		if (this.running) {
 			for (int i = 0; i < 15; ++i) {
 				this.dropAnimations[i].draw(canvas);

@@ -91,8 +91,8 @@ public final class OvercastEffect extends WeatherAnimation {
 	 * 画动画
 	 */
 	@Override
-	public final void draw2(Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(Canvas canvas) {
+		super.draw(canvas);
 		if (running) {
 			backCloud.draw(canvas);
 			frontCloud.draw(canvas);

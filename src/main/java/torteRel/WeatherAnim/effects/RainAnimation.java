@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.lenovo.android.TorteRel.R;
 
 /**
- * Cycles four rain images in a fixed loop, drawing one per draw2 call while running.
+ * Cycles four rain images in a fixed loop, drawing one per draw call while running.
  */
 public class RainAnimation extends WeatherAnimation {
 	private DrawableWrapper frameOne, frameTwo,frameThree,frameFour;
@@ -43,15 +43,15 @@ public class RainAnimation extends WeatherAnimation {
 	public void start() {
 		frameOne.reset();
 		frameTwo.reset();
-		// Zero means the frame clock is not yet anchored, and draw2 sets it on its first call.
+		// Zero means the frame clock is not yet anchored, and draw sets it on its first call.
 		lastFrameTime = 0l;
 		frameIndex = 0;
 		super.start();
 	}
 	
 	@Override
-	public void draw2(Canvas canvas) {
-		super.draw2(canvas);
+	public void draw(Canvas canvas) {
+		super.draw(canvas);
 		if (running) {
 			long now = AnimationUtils.currentAnimationTimeMillis();
 			

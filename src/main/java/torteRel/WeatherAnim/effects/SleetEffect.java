@@ -86,9 +86,9 @@ public final class SleetEffect extends ThunderEffect {
 	}
 
 	@Override
-	public final void draw2(final Canvas canvas) {
+	public final void draw(final Canvas canvas) {
 		// The thunder draws first, so drops paint over the cloud and flashes.
-		super.draw2(canvas);
+		super.draw(canvas);
 		if (this.running) {
 			for (int i = 0; i < 10; ++i) {
 				this.dropAnimations[i].draw(canvas);

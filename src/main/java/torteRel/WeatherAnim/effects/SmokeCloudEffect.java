@@ -64,8 +64,8 @@ public final class SmokeCloudEffect extends WeatherAnimation {
 	}
 
 	@Override
-	public final void draw2(final Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(final Canvas canvas) {
+		super.draw(canvas);
 		if (this.running) {
 			// smokeLayer2 is drawn first, so smokeLayer1 sits on top.
 			this.smokeLayer2.draw(canvas);

@@ -149,8 +149,8 @@ public final class SnowEffect extends RainAnimation {
 	 * 画动画特效
 	 */
 	@Override
-	public final void draw2(Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(Canvas canvas) {
+		super.draw(canvas);
 		if (running) {
 			for (int i = 0; i < LENGTH; i++)
 				flakes[i].draw(canvas);

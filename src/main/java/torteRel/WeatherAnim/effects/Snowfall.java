@@ -128,9 +128,9 @@ public final class Snowfall extends WeatherAnimation {
 	}
 
 	@Override
-	public final void draw2(final Canvas canvas) {
-		super.draw2(canvas);
-		// Flakes draw only while running, on top of whatever the base draw2 painted.
+	public final void draw(final Canvas canvas) {
+		super.draw(canvas);
+		// Flakes draw only while running, on top of whatever the base draw painted.
 		if (this.running) {
 			for (int i = 0; i < this.snowflakes.length; ++i) {
 				this.snowflakes[i].draw(canvas);

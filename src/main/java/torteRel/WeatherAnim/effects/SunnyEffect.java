@@ -176,8 +176,8 @@ public final class SunnyEffect extends WeatherAnimation {
 	 * 画动画特效
 	 */
 	@Override
-	public final void draw2(Canvas canvas) {
-		super.draw2(canvas);
+	public final void draw(Canvas canvas) {
+		super.draw(canvas);
 		if (running) {
 			// Draws back to front: sunshine, rays, sun, then the photons on top.
 			sunshineLayer.draw(canvas);

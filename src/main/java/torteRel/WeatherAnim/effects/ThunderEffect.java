@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class ThunderEffect extends RainAnimation {
 	/**
-	 * Holds only ScheduledLayer items, which draw2 casts back.
+	 * Holds only ScheduledLayer items, which draw casts back.
 	 */
 	private ArrayList steps;
 	private DrawableWrapper cloud;
@@ -86,8 +86,8 @@ public class ThunderEffect extends RainAnimation {
 	}
 
 	@Override
-	public void draw2(final Canvas canvas) {
-		super.draw2(canvas);
+	public void draw(final Canvas canvas) {
+		super.draw(canvas);
 		if (this.running) {
 			// show the current flash within its time window, then move on to the next step
 			final long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();

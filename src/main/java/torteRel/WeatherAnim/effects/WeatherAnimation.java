@@ -20,16 +20,16 @@ public class WeatherAnimation {
 
 	public void start() {
 		running = true;
-		// Uses the same animation clock that draw2 reads, so elapsed times compare directly.
+		// Uses the same animation clock that draw reads, so elapsed times compare directly.
 		startTime = AnimationUtils.currentAnimationTimeMillis();
 	}
 	
-	public void draw2(Canvas canvas) {
+	public void draw(Canvas canvas) {
 
 	}
 	
 	public final void stop() {
-		// Once running is false, RainAnimation.draw2 draws nothing.
+		// Once running is false, RainAnimation.draw draws nothing.
 		this.running = false;
 		this.startTime = 0;
 	}
