@@ -22,8 +22,8 @@ final class RainDropListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationRepeat(Animation animation) {
 		// left is 0 to 479 and top is -20 to -29, so the 20-pixel box ends at or above y = 0.
-		final int left = owner.positionRandom.nextInt(480);
-		final int top = owner.timingRandom.nextInt(10) * -1 - 20;
+		final int left = owner.xRandom.nextInt(480);
+		final int top = owner.yRandom.nextInt(10) * -1 - 20;
 		drawable.setBounds(left, top, left + 20, top + 20);
 	}
 

@@ -53,8 +53,8 @@ public final class SnowEffect extends RainAnimation {
 			flakeY = -1 * yRandom.nextInt(10) - 20;// 以Y轴的[-29,-20]为起点
 			// Each flake is a fixed 20x20 box, whatever the image's intrinsic size.
 			drawable.setBounds(flakeX, flakeY, flakeX + 20, flakeY + 20);
-			int j = i * 250;// 动画开始时间偏移量：0 250 500...
-			int k = 5000 + i * 50;// 动画持续时间：5000 5050 5100...
+			int startOffset = i * 250;// 动画开始时间偏移量：0 250 500...
+			int duration = 5000 + i * 50;// 动画持续时间：5000 5050 5100...
 			AnimationSet animationSet = new AnimationSet(true);
 			// Even flakes follow the sqrt curve. Odd flakes sway 5 px while drifting 20 px right
 			// and 600 px down.
@@ -68,13 +68,13 @@ public final class SnowEffect extends RainAnimation {
 						flakeX + (drawable.getIntrinsicWidth() >> 1), // 缩放中心X轴坐标
 						flakeY + (drawable.getIntrinsicHeight() >> 1));// 缩放中心Y轴坐标
 				scaleAnimation.initialize(10, 10, 10, 10);
-				scaleAnimation.setStartOffset(j);
-				scaleAnimation.setDuration(k);
+				scaleAnimation.setStartOffset(startOffset);
+				scaleAnimation.setDuration(duration);
 				scaleAnimation.setRepeatCount(Animation.INFINITE);
 				// 动画集：平移
 				Animation sqrtAnimation = new SqrtTranslateAnimation();
-				sqrtAnimation.setStartOffset(j);
-				sqrtAnimation.setDuration(k);
+				sqrtAnimation.setStartOffset(startOffset);
+				sqrtAnimation.setDuration(duration);
 				sqrtAnimation.setRepeatCount(Animation.INFINITE);
 				sqrtAnimation.initialize(10, 10, 10, 10);
 				// Repositions this flake on every repeat so it doesn't fall in the same column
@@ -85,7 +85,7 @@ public final class SnowEffect extends RainAnimation {
 				Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
 				// Fades out over the last 1000 ms of the cycle; for flake 2 that is 4600 to 5600
 				// ms.
-				alphaAnimation.setStartOffset(j + k - 1000);
+				alphaAnimation.setStartOffset(startOffset + duration - 1000);
 				alphaAnimation.setDuration(1000L);
 				alphaAnimation.setRepeatCount(Animation.INFINITE);
 				alphaAnimation.initialize(10, 10, 10, 10);
@@ -99,35 +99,35 @@ public final class SnowEffect extends RainAnimation {
 						flakeX + (drawable.getIntrinsicWidth() >> 1), flakeY
 								+ (drawable.getIntrinsicHeight() >> 1));
 				scaleAnimation.initialize(10, 10, 10, 10);
-				scaleAnimation.setDuration(k);
-				scaleAnimation.setStartOffset(j);
+				scaleAnimation.setDuration(duration);
+				scaleAnimation.setStartOffset(startOffset);
 				scaleAnimation.setRepeatCount(Animation.INFINITE);
 
 				Animation tranAnimation = new TranslateAnimation(0.0F, -5F,
 						0.0F, 0.0F);
-				tranAnimation.setStartOffset(j);
+				tranAnimation.setStartOffset(startOffset);
 				// The sway period is one eighth of the fall, e.g. 5050 >> 3 = 631 ms for flake 1.
-				tranAnimation.setDuration(k >> 3);
+				tranAnimation.setDuration(duration >> 3);
 				tranAnimation.setRepeatCount(Animation.INFINITE);
 				tranAnimation.setRepeatMode(Animation.REVERSE);
 				tranAnimation.initialize(10, 10, 10, 10);
 
-				Animation alphaAnimation = new TranslateAnimation(0.0F, 20F,
+				Animation fallAnimation = new TranslateAnimation(0.0F, 20F,
 						0.0F, 600F);
-				alphaAnimation.setStartOffset(j);
-				alphaAnimation.setDuration(k);
+				fallAnimation.setStartOffset(startOffset);
+				fallAnimation.setDuration(duration);
+				fallAnimation.setRepeatCount(Animation.INFINITE);
+				fallAnimation.initialize(10, 10, 10, 10);
+
+				Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+				alphaAnimation.setStartOffset(startOffset + duration - 1000);
+				alphaAnimation.setDuration(1000L);
 				alphaAnimation.setRepeatCount(Animation.INFINITE);
 				alphaAnimation.initialize(10, 10, 10, 10);
 
-				Animation transAnimation = new AlphaAnimation(1.0F, 0.0F);
-				transAnimation.setStartOffset(j + k - 1000);
-				transAnimation.setDuration(1000L);
-				transAnimation.setRepeatCount(Animation.INFINITE);
-				transAnimation.initialize(10, 10, 10, 10);
-
 				animationSet.addAnimation(tranAnimation);
+				animationSet.addAnimation(fallAnimation);
 				animationSet.addAnimation(alphaAnimation);
-				animationSet.addAnimation(transAnimation);
 			}
 			flakes[i] = new AnimatedDrawableLayer(drawable, animationSet, false);
 			i++;

@@ -19,8 +19,8 @@ import java.util.Random;
  */
 public final class Snowfall extends WeatherAnimation {
 	private AnimatedDrawableLayer[] snowflakes;
-	Random positionRandom;
-	Random timingRandom;
+	Random xRandom;
+	Random yRandom;
 	private int startX;
 	private int startY;
 
@@ -29,17 +29,17 @@ public final class Snowfall extends WeatherAnimation {
 		
 		snowflakes = new AnimatedDrawableLayer[60];
 		// Fixed seeds give the same flake layout on every construction.
-		positionRandom = new Random(450L);
-		timingRandom = new Random(100L);
+		xRandom = new Random(450L);
+		yRandom = new Random(100L);
 		
 		baseDuration = 15000;
 		
 		for (int i = 0; i < snowflakes.length; i++) {
 			final Drawable snowflake = this.context.getResources().getDrawable(R.drawable.weather_snowflake);
 			// x falls in 0..479.
-			startX = positionRandom.nextInt(480);
+			startX = xRandom.nextInt(480);
 			// y falls in -29..-20, so each flake starts just above the top edge.
-			startY = timingRandom.nextInt(10) * -1 - 20;
+			startY = yRandom.nextInt(10) * -1 - 20;
 			snowflake.setBounds(startX, startY, startX + 20, startY + 20);
 			// Staggers flakes so they don't fall in step. For example, i=59 waits 2950 ms and
 			// falls for 7950 ms.

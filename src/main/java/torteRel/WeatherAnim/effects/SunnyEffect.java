@@ -108,48 +108,48 @@ public final class SunnyEffect extends WeatherAnimation {
 		while (i < 30) {
 			Drawable _photonDrawable = this.context.getResources().getDrawable(
 					R.drawable.photons);
-			int j = this.photonXRandom.nextInt(480); // 粒子X位置
+			int photonX = this.photonXRandom.nextInt(480); // 粒子X位置
 			// Photons start at y 430..643 and rise 300 px.
-			int k = 430 + this.photonYRandom.nextInt(214); // 粒子Y位置
-			_photonDrawable.setBounds(j, k, j + 20, k + 20);
-			int l = i * 50; // 图片变换的偏移值
+			int photonY = 430 + this.photonYRandom.nextInt(214); // 粒子Y位置
+			_photonDrawable.setBounds(photonX, photonY, photonX + 20, photonY + 20);
+			int startOffset = i * 50; // 图片变换的偏移值
 			// Cycle lengths grow by 50 ms per photon (8000..9450), so the photons drift out of
 			// step.
-			int i1 = 8000 + i * 50; // 图片活动持续时间
+			int duration = 8000 + i * 50; // 图片活动持续时间
 			AnimationSet photonAnim = new AnimationSet(true);
 			Animation photonScaleAnim = new ScaleAnimation(0.5F, 1.5F, 0.5F,
-					1.5F, j + 10.0F, k + 10.0F);
+					1.5F, photonX + 10.0F, photonY + 10.0F);
 			photonScaleAnim.initialize(10, 10, 10, 10);
-			photonScaleAnim.setDuration(i1);
-			photonScaleAnim.setStartOffset(l);
+			photonScaleAnim.setDuration(duration);
+			photonScaleAnim.setStartOffset(startOffset);
 			photonScaleAnim.setRepeatCount(Animation.INFINITE);
 
 			Animation photonTranslateAnim = new TranslateAnimation(0.0F, 10.0F,
 					0.0F, 0.0F);
-			photonTranslateAnim.setStartOffset(l);
-			photonTranslateAnim.setDuration(i1);
+			photonTranslateAnim.setStartOffset(startOffset);
+			photonTranslateAnim.setDuration(duration);
 			photonTranslateAnim.setRepeatCount(Animation.INFINITE);
 			photonTranslateAnim.setRepeatMode(Animation.REVERSE);
 			photonTranslateAnim.initialize(10, 10, 10, 10);
 
-			Animation photonAlpha = new TranslateAnimation(0.0F, 20.0F, 0.0F,
+			Animation photonRiseAnim = new TranslateAnimation(0.0F, 20.0F, 0.0F,
 					-300F);
-			photonAlpha.setStartOffset(l);
-			photonAlpha.setDuration(i1);
-			photonAlpha.setRepeatCount(Animation.INFINITE);
-			photonAlpha.initialize(10, 10, 10, 10);
+			photonRiseAnim.setStartOffset(startOffset);
+			photonRiseAnim.setDuration(duration);
+			photonRiseAnim.setRepeatCount(Animation.INFINITE);
+			photonRiseAnim.initialize(10, 10, 10, 10);
 
-			Animation photonTrans = new AlphaAnimation(1.0F, 0.0F);
+			Animation photonAlphaAnim = new AlphaAnimation(1.0F, 0.0F);
 			// The fade takes the last second of each cycle; photon 0 fades from 7000 to 8000 ms.
-			photonTrans.setStartOffset(l + i1 - 1000);
-			photonTrans.setDuration(1000L);
-			photonTrans.setRepeatCount(Animation.INFINITE);
-			photonTrans.initialize(10, 10, 10, 10);
+			photonAlphaAnim.setStartOffset(startOffset + duration - 1000);
+			photonAlphaAnim.setDuration(1000L);
+			photonAlphaAnim.setRepeatCount(Animation.INFINITE);
+			photonAlphaAnim.initialize(10, 10, 10, 10);
 
 			photonAnim.addAnimation(photonScaleAnim);
 			photonAnim.addAnimation(photonTranslateAnim);
-			photonAnim.addAnimation(photonAlpha);
-			photonAnim.addAnimation(photonTrans);
+			photonAnim.addAnimation(photonRiseAnim);
+			photonAnim.addAnimation(photonAlphaAnim);
 
 			photons[i] = new AnimatedDrawableLayer(_photonDrawable, photonAnim,
 					false);
