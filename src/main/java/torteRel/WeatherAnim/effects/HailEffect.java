@@ -80,8 +80,7 @@ public final class HailEffect extends WeatherAnimation {
 	public final void start() {
 		// The count 15 must match the array sizes set in the constructor.
 		for (int i = 0; i < 15; ++i) {
-			final AnimatedDrawableLayer animatedDrawableLayer = this.dropAnimations[i];
-			animatedDrawableLayer.reset();
+			this.dropAnimations[i].reset();
 		}
 		super.start();
 	}

@@ -79,8 +79,7 @@ public final class SleetEffect extends ThunderEffect {
 	public final void start() {
 		// The count 10 must match the array sizes set in the constructor.
 		for (int i = 0; i < 10; ++i) {
-			final AnimatedDrawableLayer animatedDrawableLayer = this.dropAnimations[i];
-			animatedDrawableLayer.reset();
+			this.dropAnimations[i].reset();
 		}
 		super.start();
 	}

@@ -121,8 +121,7 @@ public final class Snowfall extends WeatherAnimation {
 		// Every layer is reset before the base start, so a restart begins again from each flake's
 		// offset.
 		for (int i = 0; i < this.snowflakes.length; ++i) {
-			final AnimatedDrawableLayer animatedDrawableLayer = this.snowflakes[i];
-			animatedDrawableLayer.reset();
+			this.snowflakes[i].reset();
 		}
 		super.start();
 	}
