@@ -85,10 +85,10 @@ public class AnimationView extends View {
 	private void updateRunning() {
 		// The animation runs only while it is enabled, attached and visible; any one of these
 		// being false stops it.
-		boolean f = animationEnabled && attached && visible;
+		boolean shouldRun = animationEnabled && attached && visible;
 		// Acts only on a change, so repeated calls don't queue duplicate start messages.
-		if (f != running) {
-			if (f) {
+		if (shouldRun != running) {
+			if (shouldRun) {
 				// Message 2 starts the effect after frameDelay ms (2000 by default, 10 after
 				// setFastFrameDelay).
 				handler.sendMessageDelayed(Message.obtain(handler, 2),
@@ -98,7 +98,7 @@ public class AnimationView extends View {
 				handler.removeMessages(2);
 				stopEffect();
 			}
-			running = f;
+			running = shouldRun;
 		}
 	}
 

@@ -66,21 +66,21 @@ public final class AnimatedDrawableLayer extends DrawableWrapper {
 		if ((!shouldDraw()) || (delegate == null))
 			return;
 		// Saved so the restore below undoes both the matrix and any alpha layer.
-		int i = canvas.save();
+		int saveCount = canvas.save();
 		if (animation != null) {
 			animation.getTransformation(
 					AnimationUtils.currentAnimationTimeMillis(),
 					transformation);
 			canvas.concat(transformation.getMatrix());
-			float f = transformation.getAlpha();
+			float alpha = transformation.getAlpha();
 			// Alpha below 1 draws into an offscreen layer with 0..255 opacity; for example, 0.5
 			// gives 127.
-			if (f < 1.0F)
+			if (alpha < 1.0F)
 				canvas.saveLayerAlpha(delegate.getBounds().left,
 						delegate.getBounds().top, delegate.getBounds().right,
-						delegate.getBounds().bottom, (int) (255.0F * f), 20);
+						delegate.getBounds().bottom, (int) (255.0F * alpha), 20);
 		}
 		delegate.draw(canvas);
-		canvas.restoreToCount(i);
+		canvas.restoreToCount(saveCount);
 	}
 }

@@ -13,12 +13,12 @@ final class DelayedInterpolator implements Interpolator {
 	public final float getInterpolation(float cur) {
 		// Stays at 0 until 70% of the time has passed, then climbs to 1; an input of 0.85 gives
 		// 0.5.
-		float f = (cur - 0.7F) / 0.3F;
-		if (f <= 0.0F) {
-			f = 0.0F;
+		float result = (cur - 0.7F) / 0.3F;
+		if (result <= 0.0F) {
+			result = 0.0F;
 		} else if (cur >= 1.0F) {
-			f = 1.0F;
+			result = 1.0F;
 		}
-		return f;
+		return result;
 	}
 }

@@ -17,9 +17,9 @@ public final class ScheduledLayer {
 	/**
 	 * Pairs a layer with the time window in which it is shown; the fields are public.
 	 */
-	public ScheduledLayer(ThunderEffect context, DrawableWrapper wrapper,
+	public ScheduledLayer(ThunderEffect effect, DrawableWrapper wrapper,
 			long time, long dur) {
-		this.effect = context;
+		this.effect = effect;
 		this.layer = wrapper;
 		this.startTime = time;
 		this.duration = dur;

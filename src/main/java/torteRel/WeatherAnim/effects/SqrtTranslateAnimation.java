@@ -40,16 +40,16 @@ public final class SqrtTranslateAnimation extends Animation {
 	 * 用于开启平移动画，通过Matrix类的setTranslate()方法开启平移动画
 	 */
 	@Override
-	protected final void applyTransformation(float i, Transformation t) {
-		float f1 = startX;
+	protected final void applyTransformation(float interpolatedTime, Transformation t) {
+		float x = startX;
 		if (startX != endX) {
 			float dx = endX - startX;
-			f1 = startX + dx * i;
+			x = startX + dx * interpolatedTime;
 		}
 		// Y is the square root of X times 50, so motion is steep at first and then flattens; at
 		// the default end x = 100, y = 500.
-		float f2 = (float) Math.sqrt(f1) * amplitude;
-		t.getMatrix().setTranslate(f1, f2);
+		float y = (float) Math.sqrt(x) * amplitude;
+		t.getMatrix().setTranslate(x, y);
 	}
 
 	/**
