@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the effect of each condition group plays while the view is shown and enabled. */
+/** The effect of each condition group plays while the view is shown and enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationViewTest {
 	private static final String[] EFFECTS = {"SunnyEffect", "CloudyEffect", "OvercastEffect", "RainAnimation",

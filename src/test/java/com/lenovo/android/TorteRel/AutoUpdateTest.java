@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 5: WeatherReceiver's alarm and the refreshes it and an added city start. */
+/** WeatherReceiver's alarm and the refreshes it and an added city start. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateTest extends WithWeatherServer {
 	private int rows(int position) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a city page shows its rows, prompts for stale or missing data and reacts to taps. */
+/** A city page shows its rows, prompts for stale or missing data and reacts to taps. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPageTest extends WithApp {
 	@Before

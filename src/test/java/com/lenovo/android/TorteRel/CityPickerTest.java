@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the picker adds a city from the hot-city grid, the typed filter or a server search. */
+/** The picker adds a city from the hot-city grid, the typed filter or a server search. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest extends WithWeatherServer {
 	private CityPickerActivity picker;

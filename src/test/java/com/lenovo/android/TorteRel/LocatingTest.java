@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: locating, with the code's switch CityLocator.enabled on. */
+/** Locating, with the code's switch CityLocator.enabled on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocatingTest.FixedGeocoder.class)
 public class LocatingTest extends WithWeatherServer {

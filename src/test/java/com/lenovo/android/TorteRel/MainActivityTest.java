@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import torteRel.WeatherAnim.AnimationView;
 
-/** Job 2: a swipeable page per saved city or the add-city page; share by SMS, settings. */
+/** A swipeable page per saved city or the add-city page; share by SMS, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends WithApp {
 	private MainActivity mainWithThreeCities(int defaultCity) {

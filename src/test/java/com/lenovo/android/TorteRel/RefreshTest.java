@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a city page's refresh runs RefreshService against the weather server stand-in. */
+/** A city page's refresh runs RefreshService against the weather server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest extends WithWeatherServer {
 	private mainWeatherInfoView pageAfterRefresh(String city) throws Exception {

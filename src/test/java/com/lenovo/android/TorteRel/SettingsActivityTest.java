@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the settings rows, the default city, deleting a city and the add row. */
+/** The settings rows, the default city, deleting a city and the add row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends WithApp {
 	private SettingsActivity settings;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the provider as a caller reaches it through its authority. */
+/** The provider as a caller reaches it through its authority. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherContentProviderTest {
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
