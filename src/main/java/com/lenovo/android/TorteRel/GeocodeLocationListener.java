@@ -42,31 +42,31 @@ final class GeocodeLocationListener implements LocationListener
                 try
                 {
                     // At most one address is requested.
-                    List<Address> foundAds = coder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> addresses = coder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     
-                    Log.e("TorteRel", "SettingsActivity onLocationChanged addresses=" + foundAds);
+                    Log.e("TorteRel", "SettingsActivity onLocationChanged addresses=" + addresses);
 
-                    if (foundAds != null && foundAds.size() > 0)
+                    if (addresses != null && addresses.size() > 0)
                     {
                         // Falls back to the administrative area only when the locality is null. An
                         // empty locality is not replaced and counts as a failure.
-                        String locality = foundAds.get(0).getLocality();
+                        String locality = addresses.get(0).getLocality();
                         // locality为空的情况下，取adminArea
                         if (null == locality)
                         {
-                            locality = foundAds.get(0).getAdminArea();
+                            locality = addresses.get(0).getAdminArea();
                         }
                         // 城市名不为空
                         if (null != locality && locality.length() > 0)
                         {
                             // view.context must be an Activity for the cast below. The result
                             // comes back with request code 0.
-                            Intent newCityActivity = new Intent();
+                            Intent intent = new Intent();
                             // 包装定位城市名
-                            newCityActivity.putExtra("KEY_NEW_CITY_NAME", locality);
+                            intent.putExtra("KEY_NEW_CITY_NAME", locality);
                             // 进入定位城市确认页面
-                            newCityActivity.setClass(view.context, PopNewCityActivity.class);
-                            ((Activity) view.context).startActivityForResult(newCityActivity, 0);
+                            intent.setClass(view.context, PopNewCityActivity.class);
+                            ((Activity) view.context).startActivityForResult(intent, 0);
                             // 定位到城市后停止定位
                             view.stopLocating();
                             locateFailed = false;
